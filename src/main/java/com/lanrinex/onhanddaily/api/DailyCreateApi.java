@@ -1,0 +1,17 @@
+package com.lanrinex.onhanddaily.api;
+
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.BaseDailyResponse;
+import com.lanrinex.onhanddaily.bean.CreateHuaShuiResponse;
+
+import okhttp3.RequestBody;
+
+/**
+ * Both create calls take a RequestBody that the caller has already built.
+ */
+public interface DailyCreateApi {
+    d.a.g<BaseBean<BaseDailyResponse>> createDaily(RequestBody body);
+
+
+    d.a.g<BaseBean<CreateHuaShuiResponse>> createHuaShui(RequestBody body);
+}

@@ -1,0 +1,13 @@
+package com.lanrinex.onhanddaily.api;
+
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.BaseDailyResponse;
+
+import java.util.List;
+
+public interface DailyListApi {
+    /**
+     * Takes a date string that is passed as given, with no check here.
+     */
+    d.a.g<BaseBean<List<BaseDailyResponse>>> getDailyList(String date);
+}

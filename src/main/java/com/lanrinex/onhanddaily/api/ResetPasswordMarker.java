@@ -1,0 +1,7 @@
+package com.lanrinex.onhanddaily.api;
+
+/**
+ * This interface declares no methods, so implementing it adds no contract.
+ */
+public interface ResetPasswordMarker {
+}

@@ -1,0 +1,13 @@
+package com.lanrinex.onhanddaily.api;
+
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.UserInfoResponse;
+
+import okhttp3.RequestBody;
+
+public interface UserInfoApi {
+    /**
+     * The update returns a user info response, not an empty result.
+     */
+    d.a.g<BaseBean<UserInfoResponse>> updateUserInfo(RequestBody body);
+}

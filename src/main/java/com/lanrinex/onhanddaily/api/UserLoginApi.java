@@ -1,0 +1,13 @@
+package com.lanrinex.onhanddaily.api;
+
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.UserInfoResponse;
+
+import okhttp3.RequestBody;
+
+public interface UserLoginApi {
+    /**
+     * Sends a prebuilt login body and returns the user info response.
+     */
+    d.a.g<BaseBean<UserInfoResponse>> login(RequestBody body);
+}

@@ -1,0 +1,22 @@
+package com.lanrinex.onhanddaily.remote;
+
+import com.lanrinex.onhanddaily.api.HuaShuiListApi;
+import com.lanrinex.onhanddaily.api2.RetrofitClient;
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.BatchHuaShuiUnit;
+
+import java.util.List;
+
+import d.a.g;
+
+/**
+ * Forwards startTime and endTime as given; no order or format check happens here.
+ */
+public class BatchHuaShuiRemoteImpl implements HuaShuiListApi {
+
+    @Override
+    public g<BaseBean<List<BatchHuaShuiUnit>>> getBatchHuaShui(String startTime,
+                                                                       String endTime) {
+        return RetrofitClient.getInstance().getApiService().getBatchHuaShui(startTime, endTime);
+    }
+}

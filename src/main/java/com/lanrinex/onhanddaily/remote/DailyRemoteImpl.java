@@ -1,0 +1,22 @@
+package com.lanrinex.onhanddaily.remote;
+
+import com.lanrinex.onhanddaily.api.DailyListApi;
+import com.lanrinex.onhanddaily.api2.RetrofitClient;
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.BaseDailyResponse;
+
+import java.util.List;
+
+import d.a.g;
+
+/**
+ * DailyListApi backed by the shared RetrofitClient service. yyyymm passes through unchanged.
+ */
+public class DailyRemoteImpl implements DailyListApi {
+
+    @Override
+    public g<BaseBean<List<BaseDailyResponse>>> getDailyList(String yyyymm) {
+        return RetrofitClient.getInstance().getApiService().getDailyList(yyyymm);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.lanrinex.onhanddaily.remote;
+
+import com.lanrinex.onhanddaily.api.HuaShuiApi;
+import com.lanrinex.onhanddaily.api2.RetrofitClient;
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.CommentHuaShuiResponse;
+import com.lanrinex.onhanddaily.bean.LookHuaShuiResponse;
+
+import d.a.g;
+import okhttp3.RequestBody;
+
+/**
+ * HuaShuiApi backed by the shared RetrofitClient service. Ids and bodies are forwarded unchanged,
+ * and likeHuaShui's result carries no typed data.
+ */
+public class HuaShuiRemoteImpl implements HuaShuiApi {
+
+    @Override
+    public g<BaseBean<LookHuaShuiResponse>> getLookHuaShui(String id) {
+        return RetrofitClient.getInstance().getApiService().getLookHuaShui(id);
+    }
+
+    @Override
+    public g<BaseBean<Object>> likeHuaShui(String id) {
+        return RetrofitClient.getInstance().getApiService().likeHuaShui(id);
+    }
+
+    @Override
+    public g<BaseBean<CommentHuaShuiResponse>> commentHuaShui(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().commentHuaShui(body);
+    }
+}

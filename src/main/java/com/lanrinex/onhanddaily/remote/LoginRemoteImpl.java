@@ -1,0 +1,28 @@
+package com.lanrinex.onhanddaily.remote;
+
+import com.lanrinex.onhanddaily.api.UserProfileApi;
+import com.lanrinex.onhanddaily.api2.RetrofitClient;
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.UserInfoResponse;
+
+import d.a.g;
+import okhttp3.RequestBody;
+
+/**
+ * UserProfileApi backed by the shared RetrofitClient service.
+ */
+public class LoginRemoteImpl implements UserProfileApi {
+
+    @Override
+    public g<BaseBean<Object>> updateUserProfile(RequestBody userInfo) {
+        // Same service call that UserRemoteImpl.submitForm and AccountRemoteImpl.updateProfile
+        // use.
+        return RetrofitClient.getInstance().getApiService().updateUserProfile(userInfo);
+    }
+
+    @Override
+    public g<BaseBean<UserInfoResponse>> fetchProfile(RequestBody userId) {
+        return RetrofitClient.getInstance().getApiService().fetchProfile(userId);
+    }
+    
+}

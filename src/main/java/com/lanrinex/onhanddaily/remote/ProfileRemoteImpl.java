@@ -1,0 +1,21 @@
+package com.lanrinex.onhanddaily.remote;
+
+import com.lanrinex.onhanddaily.api.UserInfoApi;
+import com.lanrinex.onhanddaily.api2.RetrofitClient;
+import com.lanrinex.onhanddaily.bean.BaseBean;
+import com.lanrinex.onhanddaily.bean.UserInfoResponse;
+
+import d.a.g;
+import okhttp3.RequestBody;
+
+/**
+ * Implements UserInfoApi. updateUserInfo forwards its body unchanged to the shared service call.
+ */
+public class ProfileRemoteImpl implements UserInfoApi {
+
+    @Override
+    public g<BaseBean<UserInfoResponse>> updateUserInfo(RequestBody userId) {
+        return RetrofitClient.getInstance().getApiService().updateUserInfo(userId);
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.lanrinex.onhanddaily.ui.account;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TextInputEditText;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lanrinex.onhanddaily.R;
+
+public class LoginActivity_ViewBinding implements Unbinder {
+  private LoginActivity target;
+
+  private View registerView;
+
+  private View loginButton;
+
+  private View byUsernameView;
+
+  private View byCodeView;
+
+  private View byOthersView;
+
+  @UiThread
+  public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.etUsernameLogin = Utils.findRequiredViewAsType(source, R.id.et_username_login, "field 'etUsernameLogin'", TextInputEditText.class);
+    target.etPasswordLogin = Utils.findRequiredViewAsType(source, R.id.et_password_login, "field 'etPasswordLogin'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_register, "method 'onViewClicked'");
+    registerView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onViewClicked'");
+    loginButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_by_username, "method 'onViewClicked'");
+    byUsernameView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_by_code, "method 'onViewClicked'");
+    byCodeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_by_others, "method 'onViewClicked'");
+    byOthersView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etUsernameLogin = null;
+    target.etPasswordLogin = null;
+
+    registerView.setOnClickListener(null);
+    registerView = null;
+    loginButton.setOnClickListener(null);
+    loginButton = null;
+    byUsernameView.setOnClickListener(null);
+    byUsernameView = null;
+    byCodeView.setOnClickListener(null);
+    byCodeView = null;
+    byOthersView.setOnClickListener(null);
+    byOthersView = null;
+  }
+}
