@@ -28,9 +28,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.lanrinex.onhanddaily.R;
@@ -112,7 +113,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         this.adCallback = adCallback;
         this.adRequestActivity = activity;
         GetBuilder builder = OkHttpUtils.get()
-                .url(AD_URL);
+                .url(System.getProperty("onhanddaily.ad.url", AD_URL));
         builder.params(params)
                 .tag(activity)
                 .build()
@@ -287,7 +288,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         publicParasMap.put("ua",userAgent);
         //7、 carrier	Y	INT		运营商类型	1:中国移动 2:中国联通 3:中国电信 4:其他
         //网络运营商
-        String carrier = c_2.a();
+        String carrier = NetworkUtils.getNetworkOperatorName();
         Integer cins = 4;//其他（移动、联通、电信以外的其他运营商）
         switch (carrier) {
             case "移动":
@@ -335,17 +336,17 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         publicParasMap.put("model",model);
         //13、 uuid	Y	String	64	iOS 或 Android 设备的唯一标识	长度为 15 位
         String uuid = "";
-        if(TextUtils.isEmpty(com.blankj.utilcode.util.d_2.a())){
+        if(TextUtils.isEmpty(com.blankj.utilcode.util.PhoneUtils.getDeviceId())){
             uuid = "869435036216867";
         }else {
-            uuid = com.blankj.utilcode.util.d_2.a();
+            uuid = com.blankj.utilcode.util.PhoneUtils.getDeviceId();
         }
         publicParasMap.put("uuid",uuid);
         //14、 anid	Y	String	64	Android 设备的 ANDROID_ID	不能为空
-        String anid = com.blankj.utilcode.util.a_2.a();
+        String anid = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
         publicParasMap.put("anid",anid);
         //15、 mac	Y	String	64	设备 MAC 地址
-        String mac = com.blankj.utilcode.util.a_2.c();
+        String mac = com.blankj.utilcode.util.DeviceUtils.getMacAddress();
         publicParasMap.put("mac",mac);
         //16、 pw	Y	INT		设备尺寸，宽（单位：像素）
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -358,7 +359,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         publicParasMap.put("pw",""+pw);
         publicParasMap.put("ph",""+ph);
         publicParasMap.put("density",""+dentity);
-        if(com.blankj.utilcode.util.d_2.c()){
+        if(com.blankj.utilcode.util.PhoneUtils.isPhone()){
             publicParasMap.put("devicetype","1");
         }else {
             publicParasMap.put("devicetype","2");
@@ -486,7 +487,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", displaytitle);
                     bundle.putString("url",url);
-                    ActivityNavigator.start(activity,BaseWebViewActivity.class,false,bundle);
+                    ActivityNavigator.navigate(activity,BaseWebViewActivity.class,false,bundle);
                     break;
                 case 2:
                     //下载广告
@@ -1023,9 +1024,9 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
             adDialog.setCanceledOnTouchOutside(false);
             adDialog.show();
 
-            d_2 load= h.a(currentActivity).a(adsBean.getAdm());
-            load.e();
-            load.a(riv);
+            RequestBuilder<Drawable> load= Glide.with(currentActivity).load(adsBean.getAdm());
+            load.centerCrop();
+            load.into(riv);
         }
     }
 

@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import com.lanrinex.onhanddaily.R;
 import com.lanrinex.onhanddaily.ad.BaseAdBean;
 import com.lanrinex.onhanddaily.bean.BatchHuaShuiUnit;
@@ -92,9 +94,9 @@ public class HuaShuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String adm = adBean.getAdm();
                     // An empty adm skips loading, so a recycled row keeps its previous image.
                     if (!TextUtils.isEmpty(adm)) {
-                        com.bumptech.glide.d_2 request = h.c(context).a(adm);
-                        request.e();
-                        request.a(((AdViewHolder) viewHolder).coverImage);
+                        RequestBuilder<Drawable> request = Glide.with(context).load(adm);
+                        request.centerCrop();
+                        request.into(((AdViewHolder) viewHolder).coverImage);
                     }
                     String title = adBean.getDisplaytitle();
                     // An empty title likewise leaves a reused row's earlier title in place.

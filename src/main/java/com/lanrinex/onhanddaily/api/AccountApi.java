@@ -8,5 +8,5 @@ public interface AccountApi {
     /**
      * Takes a prebuilt body and returns an untyped Object result.
      */
-    d.a.g<BaseBean<Object>> unregister(RequestBody body);
+    io.reactivex.Flowable<BaseBean<Object>> unregister(RequestBody body);
 }

@@ -6,6 +6,6 @@ public interface BatchDailyApi {
     /**
      * Unlike most calls here, this response is not wrapped in BaseBean.
      */
-    d.a.g<BatchDailyResponse> fetchBatchDaily(String userId, String batchTime,
+    io.reactivex.Flowable<BatchDailyResponse> fetchBatchDaily(String userId, String batchTime,
                                               String endTime);
 }

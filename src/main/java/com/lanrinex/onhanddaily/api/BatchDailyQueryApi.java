@@ -6,5 +6,5 @@ public interface BatchDailyQueryApi {
     /**
      * Uses the same range as BatchDailyApi but with no userId, and the result is unwrapped.
      */
-    d.a.g<BatchDailyResponse> queryBatchDaily(String batchTime, String endTime);
+    io.reactivex.Flowable<BatchDailyResponse> queryBatchDaily(String batchTime, String endTime);
 }

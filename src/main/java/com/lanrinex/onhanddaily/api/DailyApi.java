@@ -9,10 +9,10 @@ public interface DailyApi {
     /**
      * Get and delete take an id string, while update sends a full body.
      */
-    d.a.g<BaseBean<BaseDailyResponse>> getDaily(String id);
+    io.reactivex.Flowable<BaseBean<BaseDailyResponse>> getDaily(String id);
 
-    d.a.g<BaseBean<BaseDailyResponse>> updateDaily(RequestBody body);
+    io.reactivex.Flowable<BaseBean<BaseDailyResponse>> updateDaily(RequestBody body);
 
-    d.a.g<BaseBean<Object>> deleteDaily(String id);
+    io.reactivex.Flowable<BaseBean<Object>> deleteDaily(String id);
 
 }

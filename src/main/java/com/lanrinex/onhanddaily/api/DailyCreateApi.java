@@ -10,8 +10,8 @@ import okhttp3.RequestBody;
  * Both create calls take a RequestBody that the caller has already built.
  */
 public interface DailyCreateApi {
-    d.a.g<BaseBean<BaseDailyResponse>> createDaily(RequestBody body);
+    io.reactivex.Flowable<BaseBean<BaseDailyResponse>> createDaily(RequestBody body);
 
 
-    d.a.g<BaseBean<CreateHuaShuiResponse>> createHuaShui(RequestBody body);
+    io.reactivex.Flowable<BaseBean<CreateHuaShuiResponse>> createHuaShui(RequestBody body);
 }

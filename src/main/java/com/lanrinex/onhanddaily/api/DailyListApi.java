@@ -9,5 +9,5 @@ public interface DailyListApi {
     /**
      * Takes a date string that is passed as given, with no check here.
      */
-    d.a.g<BaseBean<List<BaseDailyResponse>>> getDailyList(String date);
+    io.reactivex.Flowable<BaseBean<List<BaseDailyResponse>>> getDailyList(String date);
 }

@@ -10,9 +10,9 @@ import okhttp3.RequestBody;
  * Look and like take an hid string; comment sends a prebuilt body.
  */
 public interface HuaShuiApi {
-    d.a.g<BaseBean<LookHuaShuiResponse>> getLookHuaShui(String hid);
+    io.reactivex.Flowable<BaseBean<LookHuaShuiResponse>> getLookHuaShui(String hid);
 
-    d.a.g<BaseBean<Object>> likeHuaShui(String hid);
+    io.reactivex.Flowable<BaseBean<Object>> likeHuaShui(String hid);
 
-    d.a.g<BaseBean<CommentHuaShuiResponse>> commentHuaShui(RequestBody body);
+    io.reactivex.Flowable<BaseBean<CommentHuaShuiResponse>> commentHuaShui(RequestBody body);
 }

@@ -9,6 +9,6 @@ public interface HuaShuiListApi {
     /**
      * Takes a batchTime to endTime range as strings, with no format check here.
      */
-    d.a.g<BaseBean<List<BatchHuaShuiUnit>>> getBatchHuaShui(String batchTime,
+    io.reactivex.Flowable<BaseBean<List<BatchHuaShuiUnit>>> getBatchHuaShui(String batchTime,
                                                            String endTime);
 }

@@ -6,7 +6,7 @@ public interface LogoutApi {
     /**
      * Neither call takes arguments, and both return untyped Object payloads.
      */
-    d.a.g<BaseBean<Object>> logout();
+    io.reactivex.Flowable<BaseBean<Object>> logout();
 
-    d.a.g<BaseBean<Object>> unregisterAccount();
+    io.reactivex.Flowable<BaseBean<Object>> unregisterAccount();
 }

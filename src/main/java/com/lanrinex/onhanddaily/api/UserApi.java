@@ -9,10 +9,10 @@ public interface UserApi {
     /**
      * Both calls send a prebuilt body, and submitForm returns an untyped Object payload.
      */
-    d.a.g<BaseBean<UserInfoResponse>> getUserInfo(RequestBody body);
+    io.reactivex.Flowable<BaseBean<UserInfoResponse>> getUserInfo(RequestBody body);
 
 
-    d.a.g<BaseBean<Object>> submitForm(RequestBody body);
+    io.reactivex.Flowable<BaseBean<Object>> submitForm(RequestBody body);
 
 
 }

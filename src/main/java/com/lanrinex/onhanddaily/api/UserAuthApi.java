@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
  */
 public interface UserAuthApi {
 
-    d.a.g<BaseBean<UserInfoResponse>> fetchUserInfo(RequestBody body);
+    io.reactivex.Flowable<BaseBean<UserInfoResponse>> fetchUserInfo(RequestBody body);
 
-    d.a.g<BaseBean<Object>> updateProfile(RequestBody body);
+    io.reactivex.Flowable<BaseBean<Object>> updateProfile(RequestBody body);
 }

@@ -9,5 +9,5 @@ public interface UserInfoApi {
     /**
      * The update returns a user info response, not an empty result.
      */
-    d.a.g<BaseBean<UserInfoResponse>> updateUserInfo(RequestBody body);
+    io.reactivex.Flowable<BaseBean<UserInfoResponse>> updateUserInfo(RequestBody body);
 }

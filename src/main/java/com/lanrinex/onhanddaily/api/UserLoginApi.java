@@ -9,5 +9,5 @@ public interface UserLoginApi {
     /**
      * Sends a prebuilt login body and returns the user info response.
      */
-    d.a.g<BaseBean<UserInfoResponse>> login(RequestBody body);
+    io.reactivex.Flowable<BaseBean<UserInfoResponse>> login(RequestBody body);
 }

@@ -9,9 +9,9 @@ import okhttp3.RequestBody;
  * The fetch returns user info, while the update returns an untyped Object.
  */
 public interface UserProfileApi {
-    d.a.g<BaseBean<UserInfoResponse>> fetchProfile(RequestBody body);
+    io.reactivex.Flowable<BaseBean<UserInfoResponse>> fetchProfile(RequestBody body);
 
-    d.a.g<BaseBean<Object>> updateUserProfile(RequestBody body);
+    io.reactivex.Flowable<BaseBean<Object>> updateUserProfile(RequestBody body);
 
 
 }

@@ -9,7 +9,7 @@ import com.lanrinex.onhanddaily.bean.CreateHuaShuiResponse;
 import com.lanrinex.onhanddaily.bean.LookHuaShuiResponse;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -28,81 +28,81 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
     @POST("/ssj/user/vcode")
-    g<BaseBean<Object>> sendVerifyCode(@Body RequestBody requestBody);
+    Flowable<BaseBean<Object>> sendVerifyCode(@Body RequestBody requestBody);
 
     @POST("/ssj/user/register")
-    g<BaseBean<UserInfoResponse>> register(@Body RequestBody requestBody);
+    Flowable<BaseBean<UserInfoResponse>> register(@Body RequestBody requestBody);
 
     @POST("/ssj/user/login")
-    g<BaseBean<UserInfoResponse>> login(@Body RequestBody requestBody);
+    Flowable<BaseBean<UserInfoResponse>> login(@Body RequestBody requestBody);
 
     /**
      * This uses the same endpoint and body type as login, and the two differ only in name. A
      * change to the login request must be made to both.
      */
     @POST("/ssj/user/login")
-    g<BaseBean<UserInfoResponse>> signIn(@Body RequestBody requestBody);
+    Flowable<BaseBean<UserInfoResponse>> signIn(@Body RequestBody requestBody);
 
     /**
      * This call has no body or parameters, so any session state must come from cookies that the
      * client's jar attaches.
      */
     @POST("/ssj/user/logout")
-    g<BaseBean<Object>> logout();
+    Flowable<BaseBean<Object>> logout();
 
     @POST("/ssj/user/reset")
-    g<BaseBean<UserInfoResponse>> resetPassword(@Body RequestBody requestBody);
+    Flowable<BaseBean<UserInfoResponse>> resetPassword(@Body RequestBody requestBody);
 
     @PUT("/ssj/user")
-    g<BaseBean<UserInfoResponse>> updateUser(@Body RequestBody requestBody);
+    Flowable<BaseBean<UserInfoResponse>> updateUser(@Body RequestBody requestBody);
 
     @DELETE("/ssj/user")
-    g<BaseBean<Object>> deleteAccount();
+    Flowable<BaseBean<Object>> deleteAccount();
 
     @POST("/ssj/diary")
-    g<BaseBean<BaseDailyResponse>> createDiary(@Body RequestBody requestBody);
+    Flowable<BaseBean<BaseDailyResponse>> createDiary(@Body RequestBody requestBody);
 
     @PUT("/ssj/diary")
-    g<BaseBean<BaseDailyResponse>> updateDiary(@Body RequestBody requestBody);
+    Flowable<BaseBean<BaseDailyResponse>> updateDiary(@Body RequestBody requestBody);
 
     @DELETE("/ssj/diary")
-    g<BaseBean<Object>> deleteDiary(@Query("id") String id);
+    Flowable<BaseBean<Object>> deleteDiary(@Query("id") String id);
 
     @GET("/ssj/diary")
-    g<BaseBean<BaseDailyResponse>> getDiary(@Query("id") String id);
+    Flowable<BaseBean<BaseDailyResponse>> getDiary(@Query("id") String id);
 
     /**
      * Unlike most calls here, the response is not wrapped in BaseBean. Paging values travel as
      * strings in the query.
      */
     @GET("/ssj/diary/list")
-    g<BatchDailyResponse> listDiaries(@Query("pageNo") String pageNo, @Query("size") String size);
+    Flowable<BatchDailyResponse> listDiaries(@Query("pageNo") String pageNo, @Query("size") String size);
 
     @GET("/ssj/diary/listbymonth")
-    g<BaseBean<List<BaseDailyResponse>>> listDiariesByMonth(@Query("month") String month);
+    Flowable<BaseBean<List<BaseDailyResponse>>> listDiariesByMonth(@Query("month") String month);
 
     @GET("/ssj/diary/search")
-    g<BatchDailyResponse> searchDiaries(@Query("pageNo") String pageNo, @Query("size") String size, @Query("keyword") String keyword);
+    Flowable<BatchDailyResponse> searchDiaries(@Query("pageNo") String pageNo, @Query("size") String size, @Query("keyword") String keyword);
 
     @GET("/ssj/huashui/list")
-    g<BaseBean<List<BatchHuaShuiUnit>>> listHuaShui(@Query("pageNo") String pageNo, @Query("size") String size);
+    Flowable<BaseBean<List<BatchHuaShuiUnit>>> listHuaShui(@Query("pageNo") String pageNo, @Query("size") String size);
 
     @POST("/ssj/huashui")
-    g<BaseBean<CreateHuaShuiResponse>> createHuaShui(@Body RequestBody requestBody);
+    Flowable<BaseBean<CreateHuaShuiResponse>> createHuaShui(@Body RequestBody requestBody);
 
     @GET("/ssj/huashui")
-    g<BaseBean<LookHuaShuiResponse>> getHuaShui(@Query("id") String id);
+    Flowable<BaseBean<LookHuaShuiResponse>> getHuaShui(@Query("id") String id);
 
     /**
      * There is no leading slash, so Retrofit resolves this path against the base URL's path. Paths
      * with a leading slash replace that path from the host root.
      */
     @POST("ssj/huashui/like")
-    g<BaseBean<Object>> likeHuaShui(@Query("id") String id);
+    Flowable<BaseBean<Object>> likeHuaShui(@Query("id") String id);
 
     @POST("/ssj/huashui/comment")
-    g<BaseBean<CommentHuaShuiResponse>> commentHuaShui(@Body RequestBody requestBody);
+    Flowable<BaseBean<CommentHuaShuiResponse>> commentHuaShui(@Body RequestBody requestBody);
 
     @POST("/ssj/comment")
-    g<BaseBean<Object>> postComment(@Body RequestBody requestBody);
+    Flowable<BaseBean<Object>> postComment(@Body RequestBody requestBody);
 }

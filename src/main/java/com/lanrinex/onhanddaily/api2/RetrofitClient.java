@@ -24,9 +24,10 @@ public class RetrofitClient {
     private static volatile RetrofitClient instance;
     private ApiService apiService;
     /**
-     * Retrofit rejects a base URL that does not end with '/'.
+     * Retrofit rejects a base URL that does not end with '/'. The system property
+     * onhanddaily.api.url, when set, points the app at another server (a stand-in on this machine).
      */
-    private String baseUrl = "https://api.diary.example/";
+    private String baseUrl = System.getProperty("onhanddaily.api.url", "https://api.diary.example/");
 
     private RetrofitClient(){}
 

@@ -87,36 +87,36 @@ public abstract class BaseActivity extends AppCompatActivity {
    * apply the theme stored in MMKV
    */
   private void applyTheme() {
-    // Stored index 0 to 8 selects a style. A missing key gives 0, and any other value keeps the
-    // manifest theme.
+    // Stored index 0 to 8 selects a style; 1..8 are the colours SettingActivity stores. A missing
+    // key gives 0, and any other value keeps the manifest theme.
     int themeType = MMKV.defaultMMKV().decodeInt("themeType", 0);
     switch (themeType) {
       case 0:
         setTheme(R.style.ThemeDefault);
         break;
       case 1:
-        setTheme(R.style.ThemeBlue);
+        setTheme(R.style.CustTheme_CheckFriendBlueGrey);
         break;
       case 2:
-        setTheme(R.style.ThemePurple);
+        setTheme(R.style.CustTheme_CheckFriendTeal);
         break;
       case 3:
-        setTheme(R.style.ThemeMorningGlow);
+        setTheme(R.style.CustTheme_CheckFriendBrown);
         break;
       case 4:
-        setTheme(R.style.ThemeWhite);
+        setTheme(R.style.CustTheme_CheckFriendPink);
         break;
       case 5:
-        setTheme(R.style.ThemeBlack);
+        setTheme(R.style.CustTheme_CheckFriendBlue);
         break;
       case 6:
-        setTheme(R.style.ThemeDark);
+        setTheme(R.style.CustTheme_CheckFriendIndigo);
         break;
       case 7:
-        setTheme(R.style.ThemeForest);
+        setTheme(R.style.CustTheme_CheckFriendPurple);
         break;
       case 8:
-        setTheme(R.style.ThemeOrange);
+        setTheme(R.style.CustTheme_CheckFriendRed);
         break;
       default:
         break;

@@ -9,7 +9,7 @@ import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 import com.lanrinex.onhanddaily.remote.UserInfoRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.RequestBody;
 
@@ -24,8 +24,8 @@ public class AccountPresenter extends BasePresenter<UserInfoView> implements IAc
         // Without an attached view the sign-in is dropped silently, and no request is made.
         if (!isViewAttached()) return;
         view.showLoading();
-        accountModel.login(body).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<UserInfoResponse>>() {
+        accountModel.login(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<UserInfoResponse>>() {
                     @Override
                     public void accept(BaseBean<UserInfoResponse> response) throws Exception {
                         // onSuccess runs before hideLoading(), so a throwing handler keeps the
@@ -33,7 +33,7 @@ public class AccountPresenter extends BasePresenter<UserInfoView> implements IAc
                         view.onSuccess(response);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);

@@ -8,7 +8,7 @@ import com.lanrinex.onhanddaily.base.BasePresenter;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.remote.FeedbackRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.RequestBody;
 
@@ -24,15 +24,15 @@ public class CommentPresenter extends BasePresenter<GenericResultView> implement
         if (!isViewAttached()) return;
         view.showLoading();
         // The body is forwarded unchanged, and this presenter neither builds nor inspects it.
-        commentModel.unregister(body).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<Object>>() {
+        commentModel.unregister(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
                     public void accept(BaseBean<Object> codeInfoResponse) throws Exception {
                         // hideLoading() follows the callback, so a throwing onSuccess skips it.
                         view.onSuccess(codeInfoResponse);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>(){
+                },new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);

@@ -9,7 +9,7 @@ import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.BaseDailyResponse;
 import com.lanrinex.onhanddaily.remote.DailyRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class DailyMonthPresenter extends BasePresenter<DailyListView> implements
         // With no view attached, nothing is requested and no loading indicator is shown.
         if (!isViewAttached()) return;
         view.showLoading();
-        dailyModel.getDailyList(month).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<List<BaseDailyResponse>>>() {
+        dailyModel.getDailyList(month).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<List<BaseDailyResponse>>>() {
                     @Override
                     public void accept(BaseBean<List<BaseDailyResponse>> response) throws Exception {
                         // hideLoading() runs after the view callback, so an exception thrown by
@@ -34,7 +34,7 @@ public class DailyMonthPresenter extends BasePresenter<DailyListView> implements
                         view.onSuccess(response);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);

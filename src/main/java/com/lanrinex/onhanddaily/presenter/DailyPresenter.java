@@ -9,7 +9,7 @@ import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.BaseDailyResponse;
 import com.lanrinex.onhanddaily.remote.DailyDetailRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.RequestBody;
 
@@ -25,8 +25,8 @@ public class DailyPresenter extends BasePresenter<DailyDetailView> implements ID
         // Each method here returns silently when no view is attached, and no request is made.
         if (!isViewAttached()) return;
         view.showLoading();
-        dailyModel.updateDaily(body).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<BaseDailyResponse>>() {
+        dailyModel.updateDaily(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<BaseDailyResponse>>() {
                     @Override
                     public void accept(BaseBean<BaseDailyResponse> baseDailyResponse) throws Exception {
                         // Loading is hidden only after the view has handled the result. If the
@@ -34,7 +34,7 @@ public class DailyPresenter extends BasePresenter<DailyDetailView> implements ID
                         view.onUpdateDailySuccess(baseDailyResponse);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>(){
+                },new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);
@@ -48,14 +48,14 @@ public class DailyPresenter extends BasePresenter<DailyDetailView> implements ID
         if (!isViewAttached()) return;
         view.showLoading();
         // The id is passed to dailyModel unchecked.
-        dailyModel.getDaily(id).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<BaseDailyResponse>>() {
+        dailyModel.getDaily(id).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<BaseDailyResponse>>() {
                     @Override
                     public void accept(BaseBean<BaseDailyResponse> baseDailyResponse) throws Exception {
                         view.onGetDailySuccess(baseDailyResponse);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>(){
+                },new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);
@@ -68,8 +68,8 @@ public class DailyPresenter extends BasePresenter<DailyDetailView> implements ID
     public void deleteDaily(String id) {
         if (!isViewAttached()) return;
         view.showLoading();
-        dailyModel.deleteDaily(id).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<Object>>() {
+        dailyModel.deleteDaily(id).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
                     public void accept(BaseBean<Object> response) throws Exception {
                         // A successful delete still reports through onDeleteDailySuccess with the
@@ -77,7 +77,7 @@ public class DailyPresenter extends BasePresenter<DailyDetailView> implements ID
                         view.onDeleteDailySuccess(response);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>(){
+                },new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);

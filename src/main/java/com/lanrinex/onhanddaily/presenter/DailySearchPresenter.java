@@ -8,7 +8,7 @@ import com.lanrinex.onhanddaily.base.BasePresenter;
 import com.lanrinex.onhanddaily.bean.BatchDailyResponse;
 import com.lanrinex.onhanddaily.remote.BatchDailyRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Pages through diaries via BatchDailyQueryApi. The response is a BatchDailyResponse without a
@@ -23,14 +23,14 @@ public class DailySearchPresenter extends BasePresenter<BatchDailyListView> impl
         if (!isViewAttached()) return;
         view.showLoading();
         // Only pageNo and size are sent, and this method takes no search keyword.
-        searchModel.queryBatchDaily(pageNo,size).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BatchDailyResponse>() {
+        searchModel.queryBatchDaily(pageNo,size).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BatchDailyResponse>() {
                     @Override
                     public void accept(BatchDailyResponse response) throws Exception {
                         view.onSuccess(response);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);

@@ -9,7 +9,7 @@ import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.BatchHuaShuiUnit;
 import com.lanrinex.onhanddaily.remote.BatchHuaShuiRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class HuaShuiListPresenter extends BasePresenter<HuaShuiListView> impleme
         // Requires an attached view. Unlike the other presenters, there is no isViewAttached()
         // check before view is used.
         view.showLoading();
-        huaShuiListModel.getBatchHuaShui(pageNo, size).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<List<BatchHuaShuiUnit>>>() {
+        huaShuiListModel.getBatchHuaShui(pageNo, size).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<List<BatchHuaShuiUnit>>>() {
                     @Override
                     public void accept(BaseBean<List<BatchHuaShuiUnit>> response) throws Exception {
                         view.onSuccess(response);
@@ -33,7 +33,7 @@ public class HuaShuiListPresenter extends BasePresenter<HuaShuiListView> impleme
                         // loading shown.
                         view.hideLoading();
                     }
-                },new f_2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);

@@ -10,7 +10,7 @@ import com.lanrinex.onhanddaily.bean.CommentHuaShuiResponse;
 import com.lanrinex.onhanddaily.bean.LookHuaShuiResponse;
 import com.lanrinex.onhanddaily.remote.HuaShuiRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.RequestBody;
 
@@ -27,8 +27,8 @@ public class HuaShuiPresenter extends BasePresenter<HuaShuiView> implements IHua
         // opens each method.
         if (!isViewAttached()) return;
         view.showLoading();
-        huaShuiModel.commentHuaShui(body).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<CommentHuaShuiResponse>>() {
+        huaShuiModel.commentHuaShui(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<CommentHuaShuiResponse>>() {
                     @Override
                     public void accept(BaseBean<CommentHuaShuiResponse> response) throws Exception {
                         // Loading is hidden after the view callback, so a throwing callback leaves
@@ -36,7 +36,7 @@ public class HuaShuiPresenter extends BasePresenter<HuaShuiView> implements IHua
                         view.onCommentHSSuccess(response);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);
@@ -50,14 +50,14 @@ public class HuaShuiPresenter extends BasePresenter<HuaShuiView> implements IHua
         if (!isViewAttached()) return;
         view.showLoading();
         // The id goes to the model unchecked, and its validity is left to the server response.
-        huaShuiModel.getLookHuaShui(id).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<LookHuaShuiResponse>>() {
+        huaShuiModel.getLookHuaShui(id).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<LookHuaShuiResponse>>() {
                     @Override
                     public void accept(BaseBean<LookHuaShuiResponse> response) throws Exception {
                         view.onLookHSSuccess(response);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);
@@ -70,15 +70,15 @@ public class HuaShuiPresenter extends BasePresenter<HuaShuiView> implements IHua
     public void likeHuaShui(String id) {
         if (!isViewAttached()) return;
         view.showLoading();
-        huaShuiModel.likeHuaShui(id).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<Object>>() {
+        huaShuiModel.likeHuaShui(id).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<Object>>() {
                     // The like outcome carries no typed payload, only a BaseBean<Object>.
                     @Override
                     public void accept(BaseBean<Object> response) throws Exception {
                         view.onLikeHSSuccess(response);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onError(throwable);

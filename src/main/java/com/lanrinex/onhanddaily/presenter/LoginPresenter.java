@@ -9,7 +9,7 @@ import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 import com.lanrinex.onhanddaily.remote.UserRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.RequestBody;
 
@@ -27,14 +27,14 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
         view.showLoading();
         // The threading transformer is applied before view.bindAotuDispose(), so the view
         // callbacks below run on the main thread.
-        userModel.submitForm(body).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<Object>>() {
+        userModel.submitForm(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
                     public void accept(BaseBean<Object> codeInfoResponse) throws Exception {
                         view.onGetCodeSuccess(codeInfoResponse);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>(){
+                },new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Code failures go to onCodeError, not onLoginError, so the view can tell
@@ -49,14 +49,14 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
     public void login(RequestBody body) {
         if (!isViewAttached()) return;
         view.showLoading();
-        userModel.getUserInfo(body).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<UserInfoResponse>>() {
+        userModel.getUserInfo(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<UserInfoResponse>>() {
                     @Override
                     public void accept(BaseBean<UserInfoResponse> userInfoResponse) throws Exception {
                         view.onLoginSuccess(userInfoResponse);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>(){
+                },new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onLoginError(throwable);

@@ -9,7 +9,7 @@ import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 import com.lanrinex.onhanddaily.remote.LoginRemoteImpl;
 
-import d.a.f0.f_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.RequestBody;
 
@@ -27,14 +27,14 @@ public class ResetPresenter extends BasePresenter<ResetPasswordView> implements 
         view.showLoading();
         // The body is forwarded unchanged to updateUserProfile, and this presenter does not
         // inspect it.
-        resetModel.updateUserProfile(body).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<Object>>() {
+        resetModel.updateUserProfile(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
                     public void accept(BaseBean<Object> codeInfoResponse) throws Exception {
                         view.onGetCodeSuccess(codeInfoResponse);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>(){
+                },new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onGetCodeError(throwable);
@@ -49,14 +49,14 @@ public class ResetPresenter extends BasePresenter<ResetPasswordView> implements 
         view.showLoading();
         // The reset goes through fetchProfile and yields a BaseBean<UserInfoResponse> rather than
         // a bare status.
-        resetModel.fetchProfile(body).a(RxSchedulers.ioToMain()).a(view.bindAotuDispose())
-                .a(new f_2<BaseBean<UserInfoResponse>>() {
+        resetModel.fetchProfile(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+                .subscribe(new Consumer<BaseBean<UserInfoResponse>>() {
                     @Override
                     public void accept(BaseBean<UserInfoResponse> userInfoResponse) throws Exception {
                         view.onResetSuccess(userInfoResponse);
                         view.hideLoading();
                     }
-                },new f_2<Throwable>(){
+                },new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors here go to onResetError, kept apart from onGetCodeError so the

@@ -5,23 +5,23 @@ import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
- * Implements UserAuthApi. updateProfile reuses the service's updateUserProfile call, while
- * fetchUserInfo has its own.
+ * Implements UserAuthApi. updateProfile asks for a verification code (sendVerifyCode), and
+ * fetchUserInfo registers the user (register).
  */
 public class AccountRemoteImpl implements UserAuthApi {
 
     @Override
-    public g<BaseBean<Object>> updateProfile(RequestBody userInfo) {
-        return RetrofitClient.getInstance().getApiService().updateUserProfile(userInfo);
+    public Flowable<BaseBean<Object>> updateProfile(RequestBody userInfo) {
+        return RetrofitClient.getInstance().getApiService().sendVerifyCode(userInfo);
     }
 
     @Override
-    public g<BaseBean<UserInfoResponse>> fetchUserInfo(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().fetchUserInfo(userId);
+    public Flowable<BaseBean<UserInfoResponse>> fetchUserInfo(RequestBody userId) {
+        return RetrofitClient.getInstance().getApiService().register(userId);
     }
     
 }

@@ -4,7 +4,7 @@ import com.lanrinex.onhanddaily.api.BatchDailyApi;
 import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BatchDailyResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 
 /**
  * Date-range counterpart of BatchDailyRemoteImpl. It also returns BatchDailyResponse without a
@@ -13,9 +13,9 @@ import d.a.g;
 public class BatchDailyQueryImpl implements BatchDailyApi {
 
     @Override
-    public g<BatchDailyResponse> fetchBatchDaily(String startDate,
+    public Flowable<BatchDailyResponse> fetchBatchDaily(String startDate,
                                                        String endDate, String userId) {
-        return RetrofitClient.getInstance().getApiService().fetchBatchDaily(startDate, endDate,
+        return RetrofitClient.getInstance().getApiService().searchDiaries(startDate, endDate,
             userId);
     }
 }

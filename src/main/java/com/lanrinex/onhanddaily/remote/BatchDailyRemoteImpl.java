@@ -4,7 +4,7 @@ import com.lanrinex.onhanddaily.api.BatchDailyQueryApi;
 import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BatchDailyResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 
 /**
  * Returns BatchDailyResponse directly, not wrapped in BaseBean like most calls here.
@@ -12,9 +12,9 @@ import d.a.g;
 public class BatchDailyRemoteImpl implements BatchDailyQueryApi {
 
     @Override
-    public g<BatchDailyResponse> queryBatchDaily(String queryDate,
+    public Flowable<BatchDailyResponse> queryBatchDaily(String queryDate,
                                                       String userId) {
-        return RetrofitClient.getInstance().getApiService().queryBatchDaily(queryDate, userId);
+        return RetrofitClient.getInstance().getApiService().listDiaries(queryDate, userId);
     }
 
 }

@@ -7,7 +7,7 @@ import com.lanrinex.onhanddaily.bean.BatchHuaShuiUnit;
 
 import java.util.List;
 
-import d.a.g;
+import io.reactivex.Flowable;
 
 /**
  * Forwards startTime and endTime as given; no order or format check happens here.
@@ -15,8 +15,8 @@ import d.a.g;
 public class BatchHuaShuiRemoteImpl implements HuaShuiListApi {
 
     @Override
-    public g<BaseBean<List<BatchHuaShuiUnit>>> getBatchHuaShui(String startTime,
+    public Flowable<BaseBean<List<BatchHuaShuiUnit>>> getBatchHuaShui(String startTime,
                                                                        String endTime) {
-        return RetrofitClient.getInstance().getApiService().getBatchHuaShui(startTime, endTime);
+        return RetrofitClient.getInstance().getApiService().listHuaShui(startTime, endTime);
     }
 }

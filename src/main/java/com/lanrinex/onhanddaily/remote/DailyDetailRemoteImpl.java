@@ -5,27 +5,27 @@ import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.BaseDailyResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
  * DailyApi backed by the shared RetrofitClient service. Each method forwards its argument
- * unchanged to the service call of the same name.
+ * unchanged to the service's diary call of the same kind (getDiary, updateDiary, deleteDiary).
  */
 public class DailyDetailRemoteImpl implements DailyApi {
 
     @Override
-    public g<BaseBean<Object>> deleteDaily(String dailyId) {
-        return RetrofitClient.getInstance().getApiService().deleteDaily(dailyId);
+    public Flowable<BaseBean<Object>> deleteDaily(String dailyId) {
+        return RetrofitClient.getInstance().getApiService().deleteDiary(dailyId);
     }
 
     @Override
-    public g<BaseBean<BaseDailyResponse>> getDaily(String dailyId) {
-        return RetrofitClient.getInstance().getApiService().getDaily(dailyId);
+    public Flowable<BaseBean<BaseDailyResponse>> getDaily(String dailyId) {
+        return RetrofitClient.getInstance().getApiService().getDiary(dailyId);
     }
 
     @Override
-    public g<BaseBean<BaseDailyResponse>> updateDaily(RequestBody dailyBody) {
-        return RetrofitClient.getInstance().getApiService().updateDaily(dailyBody);
+    public Flowable<BaseBean<BaseDailyResponse>> updateDaily(RequestBody dailyBody) {
+        return RetrofitClient.getInstance().getApiService().updateDiary(dailyBody);
     }
 }

@@ -7,7 +7,7 @@ import com.lanrinex.onhanddaily.bean.BaseDailyResponse;
 
 import java.util.List;
 
-import d.a.g;
+import io.reactivex.Flowable;
 
 /**
  * DailyListApi backed by the shared RetrofitClient service. yyyymm passes through unchanged.
@@ -15,8 +15,8 @@ import d.a.g;
 public class DailyRemoteImpl implements DailyListApi {
 
     @Override
-    public g<BaseBean<List<BaseDailyResponse>>> getDailyList(String yyyymm) {
-        return RetrofitClient.getInstance().getApiService().getDailyList(yyyymm);
+    public Flowable<BaseBean<List<BaseDailyResponse>>> getDailyList(String yyyymm) {
+        return RetrofitClient.getInstance().getApiService().listDiariesByMonth(yyyymm);
     }
 
 }

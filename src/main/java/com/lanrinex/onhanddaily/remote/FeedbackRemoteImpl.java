@@ -4,17 +4,17 @@ import com.lanrinex.onhanddaily.api.AccountApi;
 import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
- * Implements AccountApi. Its only call forwards to unregister on the shared service.
+ * Implements AccountApi. Its only call posts the feedback body to the service's postComment.
  */
 public class FeedbackRemoteImpl implements AccountApi {
 
     @Override
-    public g<BaseBean<Object>> unregister(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().unregister(userId);
+    public Flowable<BaseBean<Object>> unregister(RequestBody userId) {
+        return RetrofitClient.getInstance().getApiService().postComment(userId);
     }
     
 }

@@ -6,7 +6,7 @@ import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.BaseDailyResponse;
 import com.lanrinex.onhanddaily.bean.CreateHuaShuiResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
@@ -16,12 +16,12 @@ import okhttp3.RequestBody;
 public class HuaShuiCreateRemoteImpl implements DailyCreateApi {
 
     @Override
-    public g<BaseBean<BaseDailyResponse>> createDaily(RequestBody daily) {
-        return RetrofitClient.getInstance().getApiService().createDaily(daily);
+    public Flowable<BaseBean<BaseDailyResponse>> createDaily(RequestBody daily) {
+        return RetrofitClient.getInstance().getApiService().createDiary(daily);
     }
 
     @Override
-    public g<BaseBean<CreateHuaShuiResponse>> createHuaShui(RequestBody request) {
+    public Flowable<BaseBean<CreateHuaShuiResponse>> createHuaShui(RequestBody request) {
         return RetrofitClient.getInstance().getApiService().createHuaShui(request);
     }
 }

@@ -6,7 +6,7 @@ import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.CommentHuaShuiResponse;
 import com.lanrinex.onhanddaily.bean.LookHuaShuiResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
@@ -16,17 +16,17 @@ import okhttp3.RequestBody;
 public class HuaShuiRemoteImpl implements HuaShuiApi {
 
     @Override
-    public g<BaseBean<LookHuaShuiResponse>> getLookHuaShui(String id) {
-        return RetrofitClient.getInstance().getApiService().getLookHuaShui(id);
+    public Flowable<BaseBean<LookHuaShuiResponse>> getLookHuaShui(String id) {
+        return RetrofitClient.getInstance().getApiService().getHuaShui(id);
     }
 
     @Override
-    public g<BaseBean<Object>> likeHuaShui(String id) {
+    public Flowable<BaseBean<Object>> likeHuaShui(String id) {
         return RetrofitClient.getInstance().getApiService().likeHuaShui(id);
     }
 
     @Override
-    public g<BaseBean<CommentHuaShuiResponse>> commentHuaShui(RequestBody body) {
+    public Flowable<BaseBean<CommentHuaShuiResponse>> commentHuaShui(RequestBody body) {
         return RetrofitClient.getInstance().getApiService().commentHuaShui(body);
     }
 }

@@ -5,7 +5,7 @@ import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
@@ -14,15 +14,15 @@ import okhttp3.RequestBody;
 public class LoginRemoteImpl implements UserProfileApi {
 
     @Override
-    public g<BaseBean<Object>> updateUserProfile(RequestBody userInfo) {
+    public Flowable<BaseBean<Object>> updateUserProfile(RequestBody userInfo) {
         // Same service call that UserRemoteImpl.submitForm and AccountRemoteImpl.updateProfile
         // use.
-        return RetrofitClient.getInstance().getApiService().updateUserProfile(userInfo);
+        return RetrofitClient.getInstance().getApiService().sendVerifyCode(userInfo);
     }
 
     @Override
-    public g<BaseBean<UserInfoResponse>> fetchProfile(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().fetchProfile(userId);
+    public Flowable<BaseBean<UserInfoResponse>> fetchProfile(RequestBody userId) {
+        return RetrofitClient.getInstance().getApiService().resetPassword(userId);
     }
     
 }

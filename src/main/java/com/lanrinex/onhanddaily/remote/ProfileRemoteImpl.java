@@ -5,7 +5,7 @@ import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
@@ -14,8 +14,8 @@ import okhttp3.RequestBody;
 public class ProfileRemoteImpl implements UserInfoApi {
 
     @Override
-    public g<BaseBean<UserInfoResponse>> updateUserInfo(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().updateUserInfo(userId);
+    public Flowable<BaseBean<UserInfoResponse>> updateUserInfo(RequestBody userId) {
+        return RetrofitClient.getInstance().getApiService().updateUser(userId);
     }
 
 }

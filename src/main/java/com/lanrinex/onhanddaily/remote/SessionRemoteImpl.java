@@ -4,7 +4,7 @@ import com.lanrinex.onhanddaily.api.LogoutApi;
 import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 
-import d.a.g;
+import io.reactivex.Flowable;
 
 /**
  * Implements LogoutApi. Neither call sends any argument from here.
@@ -12,13 +12,13 @@ import d.a.g;
 public class SessionRemoteImpl implements LogoutApi {
 
     @Override
-    public g<BaseBean<Object>> logout() {
+    public Flowable<BaseBean<Object>> logout() {
         return RetrofitClient.getInstance().getApiService().logout();
     }
 
     @Override
-    public g<BaseBean<Object>> unregisterAccount() {
-        return RetrofitClient.getInstance().getApiService().unregisterAccount();
+    public Flowable<BaseBean<Object>> unregisterAccount() {
+        return RetrofitClient.getInstance().getApiService().deleteAccount();
     }
     
 }

@@ -5,7 +5,7 @@ import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
  */
 public class UserInfoRemoteImpl implements UserLoginApi {
     @Override
-    public g<BaseBean<UserInfoResponse>> login(RequestBody userInfo) {
+    public Flowable<BaseBean<UserInfoResponse>> login(RequestBody userInfo) {
         return RetrofitClient.getInstance().getApiService().login(userInfo);
     }
 }

@@ -5,7 +5,7 @@ import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 
-import d.a.g;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
@@ -14,13 +14,13 @@ import okhttp3.RequestBody;
 public class UserRemoteImpl implements UserApi {
 
     @Override
-    public g<BaseBean<Object>> submitForm(RequestBody userId) {
-        // submitForm maps onto the service's updateUserProfile call, not a call of its own name.
-        return RetrofitClient.getInstance().getApiService().updateUserProfile(userId);
+    public Flowable<BaseBean<Object>> submitForm(RequestBody userId) {
+        // submitForm asks the service to send a verification code (sendVerifyCode).
+        return RetrofitClient.getInstance().getApiService().sendVerifyCode(userId);
     }
 
     @Override
-    public g<BaseBean<UserInfoResponse>> getUserInfo(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().getUserInfo(userId);
+    public Flowable<BaseBean<UserInfoResponse>> getUserInfo(RequestBody userId) {
+        return RetrofitClient.getInstance().getApiService().signIn(userId);
     }
 }

@@ -394,7 +394,7 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
                             object.put("content", content);
                             // Body is {"id": dailyId, "content": text}. Edit mode ends in
                             // onUpdateDailySuccess, not here.
-                            RequestBody body = RequestBodyUtils.fromJson(object);
+                            RequestBody body = RequestBodyUtils.toRequestBody(object);
                             //更新日记
                             presenter.updateDaily(body);
                             //屏蔽软键盘

@@ -9,16 +9,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import app.daily.common.contract.DailyDetailView;
-import app.daily.common.event.CloseEvent;
-import app.daily.common.event.RefreshEvent;
-import app.daily.common.presenter.DailyDetailPresenter;
-import app.daily.common.util.BannerImageLoader;
-import app.daily.common.util.LoadingDialogHelper;
-import app.daily.common.util.LoginNavigator;
-import app.daily.common.util.Logger;
+import com.lanrinex.onhanddaily.api.DailyDetailView;
+import com.lanrinex.onhanddaily.event.AppEvent;
+import com.lanrinex.onhanddaily.event.RefreshEvent;
+import com.lanrinex.onhanddaily.presenter.DailyPresenter;
+import com.lanrinex.onhanddaily.util.GlideBannerImageLoader;
+import com.lanrinex.onhanddaily.util.DialogManager;
+import com.lanrinex.onhanddaily.util.ActivityNavigator;
+import com.lanrinex.onhanddaily.util.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.HttpException;
 
-public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter> implements DailyDetailView {
+public class DialyDeatilWebActivity extends BaseMVPActivity<DailyPresenter> implements DailyDetailView {
 
 
     @BindView(R.id.tv_title)
@@ -75,7 +75,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        presenter = new DailyDetailPresenter();
+        presenter = new DailyPresenter();
         presenter.attachView(this);
         //注册为订阅者
         EventBus.getDefault().register(this);
@@ -88,7 +88,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
         }
 
         // This runs even when no extras arrived, so the request then uses id 0.
-        presenter.loadDiary(String.valueOf(diaryId));
+        presenter.getDaily(String.valueOf(diaryId));
 
         //获取广告位
         ADManager.getInstance().getBannerAd(this, new ADCallbackListener() {
@@ -130,7 +130,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
     @Override
     public void onBackPressed() {
         // exitPage still runs after the default back handling, so the back key and the back icon
-        // both post CloseEvent.
+        // both post AppEvent.
         super.onBackPressed();
 
         exitPage();
@@ -156,7 +156,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
                 bundle.putString("content",richEditor.getHtml());
                 bundle.putString("title",tvTitle.getText()+"");
 
-                LoginNavigator.openActivity(DialyDeatilWebActivity.this, DiaryEditActivity.class,false,bundle);
+                ActivityNavigator.navigate(DialyDeatilWebActivity.this, DiaryEditActivity.class,false,bundle);
                 break;
             case R.id.img_delete_or_cancle:
                 // In edit mode this button cancels the edit and restores both icons without
@@ -166,7 +166,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
                     imgDeleteOrCancle.setImageResource(R.drawable.icon_delete_white);
                     imgModifiOrDone.setImageResource(R.drawable.icon_finish_white);
                 } else {
-                    presenter.deleteDiary(String.valueOf(diaryId));
+                    presenter.deleteDaily(String.valueOf(diaryId));
                 }
 
                 break;
@@ -224,7 +224,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
                 }
 
                 rlAdBox.setVisibility(View.VISIBLE);
-                AdBanner.setImageLoader(new BannerImageLoader());
+                AdBanner.setImageLoader(new GlideBannerImageLoader());
                 AdBanner.setViewUrls(imageUrls);
 
                 AdBanner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
@@ -246,7 +246,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
         // This reloads the diary on the main thread, using whichever id was last set.
-        presenter.loadDiary(String.valueOf(diaryId));
+        presenter.getDaily(String.valueOf(diaryId));
     }
 
     /**
@@ -254,8 +254,8 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
      */
     public final void exitPage() {
         //发送消息
-        EventBus.getDefault().post(new CloseEvent());
-        // CloseEvent is posted before finish, so subscribers hear of it while this page is still
+        EventBus.getDefault().post(new AppEvent());
+        // AppEvent is posted before finish, so subscribers hear of it while this page is still
         // alive.
         finish();
     }
@@ -264,12 +264,12 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
 
     @Override
     public void showLoading() {
-        LoadingDialogHelper.getInstance().show(this);
+        DialogManager.getInstance().show(this);
     }
 
     @Override
     public void hideLoading() {
-        LoadingDialogHelper.getInstance().dismiss();
+        DialogManager.getInstance().dismiss();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
             int code = ((HttpException) e).code();
             if (code == 401) {
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
-                LoginNavigator.toLogin(this);
+                ActivityNavigator.toLogin(this);
             }
 
         } else {
@@ -320,7 +320,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
     }
 
     @Override
-    public void onModifyDiarySuccess(BaseBean<BaseDailyResponse> baseDailyResponse) {
+    public void onUpdateDailySuccess(BaseBean<BaseDailyResponse> baseDailyResponse) {
         try {
             int statusCode = baseDailyResponse.getStatus();
             if (statusCode != 0) {
@@ -360,7 +360,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyDetailPresenter
                 Logger.info(logTag, "删除日记 id=" + diaryId);
 
                 // The page stays open for 1000 ms after the success toast, then exitPage posts
-                // CloseEvent and finishes.
+                // AppEvent and finishes.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -94,7 +94,7 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
             Bundle bundle = new Bundle();
             bundle.putInt("id", item.getId());
             // The host must be MainActivity; any other host throws ClassCastException here.
-            ActivityNavigator.startActivity((MainActivity) getActivity(), DialyDeatilActivity.class, false, bundle);
+            ActivityNavigator.navigate((MainActivity) getActivity(), DialyDeatilActivity.class, false, bundle);
         }
     };
 

@@ -378,7 +378,7 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
      */
     private void applyTheme() {
         // Posts a SettingsEvent before finish().
-        EventBus.c().b(new SettingsEvent());
+        EventBus.getDefault().post(new SettingsEvent());
         finish();
     }
 

@@ -77,7 +77,7 @@ public class HSFragment
                 Logger.debug(tag, "点击了第" + index + "个--id=" + unit.getId() + "  userId=" + unit.getUserId());
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", unit.getId());
-                ActivityNavigator.startActivityWithBundle(
+                ActivityNavigator.navigate(
                         (MainActivity) getActivity(),
                         HSDetailActivity.class,
                         false,

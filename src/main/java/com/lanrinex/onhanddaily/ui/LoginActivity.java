@@ -11,15 +11,15 @@ import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lanrinex.onhanddaily.R;
-import com.lanrinex.onhanddaily.view.LoginView;
+import com.lanrinex.onhanddaily.api.UserInfoView;
 import com.lanrinex.onhanddaily.base.BaseMVPActivity;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
-import com.lanrinex.onhanddaily.presenter.LoginPresenter;
+import com.lanrinex.onhanddaily.presenter.AccountPresenter;
 import com.lanrinex.onhanddaily.util.Logger;
-import com.lanrinex.onhanddaily.util.LoadingManager;
-import com.lanrinex.onhanddaily.util.Navigator;
-import com.lanrinex.onhanddaily.util.AppUtils;
+import com.lanrinex.onhanddaily.util.DialogManager;
+import com.lanrinex.onhanddaily.util.ActivityNavigator;
+import com.lanrinex.onhanddaily.util.RequestBodyUtils;
 
 import okhttp3.RequestBody;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 功　　能：登录页面
  */
-public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements LoginView {
+public class LoginActivity extends BaseMVPActivity<AccountPresenter> implements UserInfoView {
 
 
     @BindView(R.id.et_username_login)
@@ -51,13 +51,13 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
 
     @Override
     public void hideLoading() {
-        LoadingManager.getInstance().dismiss();
+        DialogManager.getInstance().dismiss();
     }
 
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        presenter = new LoginPresenter();
+        presenter = new AccountPresenter();
         presenter.attachView(this);
 
     }
@@ -85,11 +85,11 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                     MobclickAgent.onEvent(this, "loginIn");
 
                     //保存登录信息
-                    AppUtils.saveUserInfo(userInfoResponse);
-                    AppUtils.setLoggedIn(true);
+                    RequestBodyUtils.saveUserInfo(userInfoResponse);
+                    RequestBodyUtils.setLoggedIn(true);
 
                     //跳转到首页
-                    Navigator.startActivity(LoginActivity.this, MainActivity.class, true);
+                    ActivityNavigator.navigate(LoginActivity.this, MainActivity.class, true);
                 }
             }
 
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
 
     @Override
     public void showLoading() {
-        LoadingManager.getInstance().show(this);
+        DialogManager.getInstance().show(this);
     }
 
 
@@ -110,10 +110,10 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         return R.layout.activity_login;
     }
 
-    @OnClick({R.id.btn_login_login, R.id.tv_register_login})
+    @OnClick({R.id.login, R.id.tv_to_register})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btn_login_login:    //登录
+            case R.id.login:    //登录
                 String username = getUsername();
                 String password = getPassword();
                 if (username.isEmpty() || password.isEmpty()) {
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                 }
                 long current = System.currentTimeMillis() / 1000;
                 String timestamp = String.valueOf(current);
-                String passwordMD5 = AppUtils.md5(AppUtils.md5(password) + timestamp);
+                String passwordMD5 = RequestBodyUtils.md5(RequestBodyUtils.md5(password) + timestamp);
 
                 Logger.debug(tag, "username=" + username + "  timestamp=" + timestamp);
 
@@ -131,16 +131,16 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                     jsonObject.put("username", username);
                     jsonObject.put("password", passwordMD5);
                     jsonObject.put("timestamp", timestamp);
-                    RequestBody requestBody = AppUtils.toRequestBody(jsonObject);
-                    presenter.request(requestBody);
+                    RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
+                    presenter.signInAccount(requestBody);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 break;
-            case R.id.tv_register_login:  //去注册
-                Navigator.startActivity(this, RegisterActivity.class, true);
+            case R.id.tv_to_register:  //去注册
+                ActivityNavigator.navigate(this, RegisterActivity.class, true);
                 break;
         }
     }

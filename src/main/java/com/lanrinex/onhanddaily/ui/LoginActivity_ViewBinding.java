@@ -26,7 +26,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         View view;
         target.etUsernameLogin = Utils.findRequiredViewAsType(source, R.id.et_username_login, "field 'etUsernameLogin'", TextInputEditText.class);
         target.etPasswordLogin = Utils.findRequiredViewAsType(source, R.id.et_password_login, "field 'etPasswordLogin'", TextInputEditText.class);
-        view = Utils.findRequiredView(source, R.id.btn_login_login, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.login, "method 'onViewClicked'");
         btnLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener()//防止view被重复点击
         {
@@ -35,7 +35,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_register_login, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_to_register, "method 'onViewClicked'");
         tvRegister = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

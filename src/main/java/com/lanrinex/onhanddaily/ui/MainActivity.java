@@ -161,22 +161,22 @@ public class MainActivity extends BaseActivity {
                     case 0:
                         Bundle bundleDaily = new Bundle();
                         bundleDaily.putInt("type", 0);
-                        ActivityNavigator.startActivityWithBundle(this, PublishActivity.class, false, bundleDaily);
+                        ActivityNavigator.navigate(this, PublishActivity.class, false, bundleDaily);
                         break;
                     case 1:
                         Bundle bundleStroke = new Bundle();
                         bundleStroke.putInt("type", 1);
-                        ActivityNavigator.startActivityWithBundle(this, PublishActivity.class, false, bundleStroke);
+                        ActivityNavigator.navigate(this, PublishActivity.class, false, bundleStroke);
                         break;
                     default:
                         break;
                 }
                 break;
             case R.id.imgSetting:
-                ActivityNavigator.startActivity(this, SettingActivity.class, false);
+                ActivityNavigator.navigate(this, SettingActivity.class, false);
                 break;
             case R.id.imgCalendar:
-                ActivityNavigator.startActivity(this, CalendarActivity.class, false);
+                ActivityNavigator.navigate(this, CalendarActivity.class, false);
                 break;
         }
     }
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
                 KeyboardUtils.hideKeyboard(etSearch, MainActivity.this);
                 Bundle bundle = new Bundle();
                 bundle.putString("keywords", etSearch.getEditableText().toString());
-                ActivityNavigator.startActivityWithBundle(MainActivity.this, SearchActivity.class, false, bundle);
+                ActivityNavigator.navigate(MainActivity.this, SearchActivity.class, false, bundle);
                 return true;
             }
             return false;

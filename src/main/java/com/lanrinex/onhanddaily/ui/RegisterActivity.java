@@ -11,15 +11,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanrinex.onhanddaily.R;
-import com.lanrinex.onhanddaily.view.RegisterView;
+import com.lanrinex.onhanddaily.api.UserInfoView;
 import com.lanrinex.onhanddaily.base.BaseMVPActivity;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 import com.lanrinex.onhanddaily.presenter.RegisterPresenter;
 import com.lanrinex.onhanddaily.util.Logger;
-import com.lanrinex.onhanddaily.util.LoadingManager;
-import com.lanrinex.onhanddaily.util.Navigator;
-import com.lanrinex.onhanddaily.util.AppUtils;
+import com.lanrinex.onhanddaily.util.DialogManager;
+import com.lanrinex.onhanddaily.util.ActivityNavigator;
+import com.lanrinex.onhanddaily.util.RequestBodyUtils;
 
 import okhttp3.RequestBody;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 功　　能：注册页面
  */
-public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> implements RegisterView {
+public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> implements UserInfoView {
 
 
     @BindView(R.id.et_username_register)
@@ -55,12 +55,12 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
 
 
     private void navigateToLogin() {
-        Navigator.startActivity(RegisterActivity.this, LoginActivity.class, true);
+        ActivityNavigator.navigate(RegisterActivity.this, LoginActivity.class, true);
     }
 
     @Override
     public void hideLoading() {
-        LoadingManager.getInstance().dismiss();
+        DialogManager.getInstance().dismiss();
     }
 
 
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Navigator.startActivity(RegisterActivity.this, LoginActivity.class, true);
+                            ActivityNavigator.navigate(RegisterActivity.this, LoginActivity.class, true);
                         }
                     }, 1000);
                 }
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
 
     @Override
     public void showLoading() {
-        LoadingManager.getInstance().show(this);
+        DialogManager.getInstance().show(this);
     }
 
 
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
                     return;
                 }
 
-                String passwordMD5 = AppUtils.md5(password);
+                String passwordMD5 = RequestBodyUtils.md5(password);
 
                 Logger.debug(tag, "username=" + username);
                 JSONObject jsonObject = new JSONObject();
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
                     jsonObject.put("username", username);
                     jsonObject.put("password", passwordMD5);
 
-                    RequestBody requestBody = AppUtils.toRequestBody(jsonObject);
+                    RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
                     presenter.request(requestBody);
 
                 } catch (JSONException e) {

@@ -212,7 +212,7 @@ public class SearchActivity extends BaseMVPActivity<BatchDailyPresenterImpl> imp
             Bundle bundle = new Bundle();
             // The detail screen reads the entry to show from the "id" extra.
             bundle.putInt("id", response.getId());
-            ActivityNavigator.navigateWithBundle(SearchActivity.this, DialyDeatilActivity.class, false, bundle);
+            ActivityNavigator.navigate(SearchActivity.this, DialyDeatilActivity.class, false, bundle);
         }
     };
 }

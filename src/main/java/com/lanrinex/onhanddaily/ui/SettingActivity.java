@@ -101,12 +101,12 @@ public class SettingActivity extends BaseMVPActivity<AccountPresenterImpl> imple
                 // The chosen colour comes back through onColorSelection or
                 // onColorChooserDismissed, since this activity is the ColorCallback.
                 new ColorChooserDialog.Builder(this, R.string.default_theme)
-                        .a(R.array.colors, null)
-                        .b(R.string.select_theme)
-                        .a(R.string.done)
-                        .b(false)
-                        .a(false)
-                        .a(getSupportFragmentManager());
+                        .customColors(R.array.colors, null)
+                        .titleSub(R.string.select_theme)
+                        .doneButton(R.string.done)
+                        .allowUserColorInputAlpha(false)
+                        .allowUserColorInput(false)
+                        .show(getSupportFragmentManager());
                 break;
             case R.id.rl_unregister:
                 presenter.unregister();

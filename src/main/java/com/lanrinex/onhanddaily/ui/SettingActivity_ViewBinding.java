@@ -51,8 +51,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
     // One lookup serves both the field and the click listener, so btnThemeReSet is the same view
     // that receives clicks.
-    view = Utils.findRequiredView(source, R.id.btn_theme_reSet, "field 'btnThemeReSet' and method 'onClick'");
-    target.btnThemeReSet = Utils.castView(view, R.id.btn_theme_reSet, "field 'btnThemeReSet'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_theme_reset, "field 'btnThemeReSet' and method 'onClick'");
+    target.btnThemeReSet = Utils.castView(view, R.id.btn_theme_reset, "field 'btnThemeReSet'", TextView.class);
     btnThemeReSetClickView = view;
     // DebouncingOnClickListener ignores clicks that arrive before the previous one has been
     // handled, so a fast double tap reaches onClick once.
@@ -72,7 +72,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_check_update, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_about, "method 'onClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_clear_cache, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_fk, "method 'onClick'");
     thirdClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_read_mode, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_set_privacy, "method 'onClick'");
     fourthClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_about_me, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_logout, "method 'onClick'");
     fifthClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_quit_login, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_user_info, "method 'onClick'");
     sixthClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_download_manager, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_unregister, "method 'onClick'");
     seventhClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_night_mode, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_set_theme, "method 'onClick'");
     eighthClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseMVPActivity<ProfileUpdatePresenter> im
                 try {
                     jsonObject.put("nickname", nickname);
                     jsonObject.put("signature", signature);
-                    RequestBody requestBody = RequestBodyUtils.buildRequestBody(jsonObject);
+                    RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
                     presenter.updateProfile(requestBody);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -271,7 +271,7 @@ public class UserInfoActivity extends BaseMVPActivity<ProfileUpdatePresenter> im
             int code = httpException.code();
             if (code == 401) {
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
-                ActivityNavigator.navigateToLogin(this);
+                ActivityNavigator.toLogin(this);
             }
         } else {
             Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();

@@ -17,7 +17,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -91,7 +92,7 @@ public class WelcomeActivity extends BaseActivity {
         // The subscriber shows a toast only when a permission is denied and
         // shouldShowRequestPermissionRationale is false. Nothing else here depends on the result.
         rxPermission
-                .b(ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE)
+                .requestEach(ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
@@ -287,8 +288,8 @@ public class WelcomeActivity extends BaseActivity {
                         // The countdown starts before the image has loaded. The image tracking
                         // URLs are reported once per shown ad.
                         startCountdown();
-                        d_2 requestBuilder = Glide.with(this).load(imgUrl);
-                        requestBuilder.e();
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(imgUrl);
+                        requestBuilder.centerCrop();
                         requestBuilder.into(imgAd);
                         adBean = adsBean;
                         List<String> imgtracking = adBean.getImgtracking();

@@ -183,7 +183,7 @@ public class CodeLoginActivity extends BaseMVPActivity<LoginPresenter> implement
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("username", username);
-                        RequestBody requestBody = RequestBodyUtils.createRequestBody(jsonObject);
+                        RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
                         presenter.requestVerifyCode(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -202,7 +202,7 @@ public class CodeLoginActivity extends BaseMVPActivity<LoginPresenter> implement
                     try {
                         jsonObject.put("username", username1);
                         jsonObject.put("vcode", code);
-                        RequestBody requestBody = RequestBodyUtils.createRequestBody(jsonObject);
+                        RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
                         presenter.login(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();

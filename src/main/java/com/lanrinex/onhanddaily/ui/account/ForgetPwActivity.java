@@ -205,7 +205,7 @@ public class ForgetPwActivity extends BaseMVPActivity<ResetPresenter> implements
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("username", phone);
-                        RequestBody requestBody = RequestBodyUtils.createRequestBody(jsonObject);
+                        RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
                         presenter.requestResetCode(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -235,7 +235,7 @@ public class ForgetPwActivity extends BaseMVPActivity<ResetPresenter> implements
                         jsonObject.put("mobile", phone1);
                         jsonObject.put("password", passwordMD5);
                         jsonObject.put("vcode", code);
-                        RequestBody requestBody = RequestBodyUtils.createRequestBody(jsonObject);
+                        RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
                         presenter.resetPassword(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();

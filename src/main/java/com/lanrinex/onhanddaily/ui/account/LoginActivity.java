@@ -120,7 +120,7 @@ public class LoginActivity extends BaseMVPActivity<AccountPresenter> implements 
                         jsonObject.put("username", username);
                         jsonObject.put("password", passwordMD5);
                         jsonObject.put("timestamp", timestamp);
-                        RequestBody requestBody = RequestBodyUtils.createRequestBody(jsonObject);
+                        RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
                         presenter.signInAccount(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
