@@ -49,14 +49,6 @@ public class MMKV {
         return prefs.edit().putInt(key, value).commit();
     }
 
-    public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
-    }
-
-    public boolean encode(String key, float value) {
-        return prefs.edit().putFloat(key, value).commit();
-    }
-
     /** A null value removes the key, as MMKV does. */
     public boolean encode(String key, String value) {
         if (value == null) {
@@ -67,10 +59,6 @@ public class MMKV {
 
     // Like MMKV, a decode never throws: a missing key, or one stored as another type, gives the default.
 
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
-
     public boolean decodeBool(String key, boolean defaultValue) {
         try {
             return prefs.getBoolean(key, defaultValue);
@@ -79,37 +67,9 @@ public class MMKV {
         }
     }
 
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
     public int decodeInt(String key, int defaultValue) {
         try {
             return prefs.getInt(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
-    }
-
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
-    }
-
-    public long decodeLong(String key, long defaultValue) {
-        try {
-            return prefs.getLong(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
-    }
-
-    public float decodeFloat(String key) {
-        return decodeFloat(key, 0f);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        try {
-            return prefs.getFloat(key, defaultValue);
         } catch (ClassCastException e) {
             return defaultValue;
         }
