@@ -72,11 +72,12 @@ public class MyDailyAdapter extends RecyclerView.Adapter<MyDailyAdapter.DailyVie
     }
 
     /**
-     * Unlike setData, this marks the last item only when fewer than 10 items arrive.
+     * Unlike setData, this marks the last item only when fewer than 10 items arrive, and an empty
+     * answer empties the list (after the last diary is deleted).
      */
     public void resetData(List<BaseDailyResponse> datas) {
+        this.items = datas;
         if (datas != null && datas.size() > 0) {
-            this.items = datas;
             items.get(0).setIndexType(1);
             if (datas.size() < Integer.valueOf("10")) {
                 markLastItem();
