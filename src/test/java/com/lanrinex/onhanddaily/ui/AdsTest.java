@@ -70,6 +70,7 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
+        WelcomeActivityTest.enableClicks();
         // FileProvider keeps the roots of an earlier test's storage
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
     }
@@ -249,8 +250,6 @@ public class AdsTest {
         StandIns.idleUntil(() -> welcome.rlAdBox.getVisibility() == View.VISIBLE);
         nextScreen(welcome);
         welcome.imgAd.performClick();
-        // ButterKnife takes clicks again only once its posted re-enable has run
-        shadowOf(Looper.getMainLooper()).idle();
         return welcome;
     }
 

@@ -15,6 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.bumptech.glide.request.SingleRequest;
 
 import com.lanrinex.onhanddaily.R;
@@ -41,8 +43,16 @@ import java.util.Arrays;
 public class WelcomeActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIns.start();
+        enableClicks();
+    }
+
+    /** ButterKnife ignores clicks until a runnable it posts runs; one left over from an earlier test never will. */
+    static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
