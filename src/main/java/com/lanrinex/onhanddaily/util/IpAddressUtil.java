@@ -1,11 +1,6 @@
 package com.lanrinex.onhanddaily.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.os.Build;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -27,21 +22,6 @@ public class IpAddressUtil {
      */
     public static String getPublicIp(Context context, int type) {
         List<InetAddress> candidates = new ArrayList<>();
-        // The active network's own addresses come first.
-        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            try {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                Network network = cm == null ? null : cm.getActiveNetwork();
-                LinkProperties properties = network == null ? null : cm.getLinkProperties(network);
-                if (properties != null) {
-                    for (LinkAddress linkAddress : properties.getLinkAddresses()) {
-                        candidates.add(linkAddress.getAddress());
-                    }
-                }
-            } catch (SecurityException e) {
-                Logger.warn("IpAddressUtil", "no network state permission: " + e.getMessage());
-            }
-        }
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (nif.isUp() && !nif.isLoopback()) {
