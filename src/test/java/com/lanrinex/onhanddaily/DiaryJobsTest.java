@@ -1,6 +1,7 @@
 package com.lanrinex.onhanddaily;
 
 import static android.os.Looper.getMainLooper;
+import static com.lanrinex.onhanddaily.StandIns.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,18 +14,13 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lanrinex.onhanddaily.api2.ApiService;
-import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.bean.BatchHuaShuiUnit;
 import com.lanrinex.onhanddaily.event.AppEvent;
 import com.lanrinex.onhanddaily.ui.CalendarActivity;
@@ -37,12 +33,9 @@ import com.lanrinex.onhanddaily.ui.PublishActivity;
 import com.lanrinex.onhanddaily.ui.SearchActivity;
 import com.lanrinex.onhanddaily.ui.SettingActivity;
 import com.lanrinex.onhanddaily.ui.account.LoginActivity;
-import com.lanrinex.onhanddaily.ui.account.RegisterActivity;
 import com.lanrinex.onhanddaily.util.LocationManager;
-import com.lanrinex.onhanddaily.util.RequestBodyUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +60,6 @@ import jp.wasabeef.richeditor.RichEditor;
 /** Issue 4: the diary jobs through the real screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryJobsTest {
-    private static int users;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -144,8 +136,6 @@ public class DiaryJobsTest {
         assertEquals(View.VISIBLE, rv.getDefaultFootView().getVisibility()); // no more: under 10 came
 
         diaries(1, "新日记");
-        rv.scrollToPosition(0);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         pull(rv);
         StandIns.idleUntil(() -> rows(rv) == 10 && "新日记1".equals(text(row(rv, 0), R.id.tv_content)));
         assertEquals(View.GONE, rv.getDefaultFootView().getVisibility());
@@ -184,8 +174,8 @@ public class DiaryJobsTest {
         EditText content = detail.findViewById(R.id.et_content);
         StandIns.idleUntil(() -> "今天天气...".equals(title.getText().toString()));
         assertEquals("今天天气很好啊1", content.getText().toString());
-        assertEquals("上海", text(detail.getWindow().getDecorView(), R.id.tv_location));
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_time)
+        assertEquals("上海", text(detail, R.id.tv_location));
+        assertTrue(text(detail, R.id.tv_time)
                 .startsWith(new SimpleDateFormat("yyyy/MM/dd ", Locale.getDefault()).format(new Date())));
 
         click(detail.findViewById(R.id.img_modifiOrDone));
@@ -224,7 +214,7 @@ public class DiaryJobsTest {
         DiaryEditActivity editor = open(DiaryEditActivity.class, edit);
         RichEditor html = editor.findViewById(R.id.richEditor);
         assertEquals("<b>旧的一天</b>", html.getHtml());
-        assertEquals("旧的一天", text(editor.getWindow().getDecorView(), R.id.et_title));
+        assertEquals("旧的一天", text(editor, R.id.et_title));
         html.setHtml("<br>");
         editor.findViewById(R.id.tv_save).performClick();
         assertTrue(ShadowToast.showedToast("内容不能为空哦~"));
@@ -261,7 +251,7 @@ public class DiaryJobsTest {
         MainActivity main = open(MainActivity.class, null);
         click(main.findViewById(R.id.imgPubish));
         PublishActivity diary = open(PublishActivity.class, next(main, PublishActivity.class));
-        assertEquals("写日记", text(diary.getWindow().getDecorView(), R.id.title));
+        assertEquals("写日记", text(diary, R.id.title));
         click(diary.findViewById(R.id.tv_submit));
         assertTrue(ShadowToast.showedToast("内容不能为空哦~"));
         ShadowToast.reset();
@@ -270,7 +260,7 @@ public class DiaryJobsTest {
         click(diary.findViewById(R.id.tv_submit));
         assertTrue(ShadowToast.showedToast("内容不能为空哦~"));
         content.setText("去公园散步");
-        assertEquals("5/100", text(diary.getWindow().getDecorView(), R.id.tv_length));
+        assertEquals("5/100", text(diary, R.id.tv_length));
         StandIns.idleUntil(() -> !"".equals(field(diary, "address")));
         click(diary.findViewById(R.id.tv_submit));
         StandIns.idleUntil(() -> ShadowToast.showedToast("创建成功~"));
@@ -284,7 +274,7 @@ public class DiaryJobsTest {
         click(main.findViewById(R.id.llTabHuashui));
         click(main.findViewById(R.id.imgPubish));
         PublishActivity huashui = open(PublishActivity.class, next(main, PublishActivity.class));
-        assertEquals("发划水", text(huashui.getWindow().getDecorView(), R.id.title));
+        assertEquals("发划水", text(huashui, R.id.title));
         ShadowToast.reset();
         ((EditText) huashui.findViewById(R.id.et_content)).setText("划一会儿水");
         click(huashui.findViewById(R.id.tv_submit));
@@ -307,7 +297,7 @@ public class DiaryJobsTest {
         Intent query = next(main, SearchActivity.class);
         assertEquals("散步", query.getStringExtra("keywords"));
         SearchActivity found = open(SearchActivity.class, query);
-        assertEquals("“散步”", text(found.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("“散步”", text(found, R.id.tv_title));
         XRecyclerView rv = found.findViewById(R.id.xrecyclerview);
         StandIns.idleUntil(() -> rows(rv) == 10);
         assertEquals("散步12", text(row(rv, 0), R.id.tv_content));
@@ -342,35 +332,8 @@ public class DiaryJobsTest {
 
     // ---- helpers
 
-    /** A new user registers and logs in through the account screens; the login opens MainActivity. */
-    private void signIn() throws Exception {
-        String phone = String.format(Locale.ROOT, "137%08d", (System.currentTimeMillis() * 10 + users++) % 100000000L);
-        RegisterActivity register = open(RegisterActivity.class, null);
-        ((EditText) register.findViewById(R.id.et_username)).setText(phone);
-        click(register.findViewById(R.id.tv_login_code));
-        StandIns.idleUntil(() -> StandIns.backend.lastCode(phone) != null);
-        ((EditText) register.findViewById(R.id.et_code)).setText(StandIns.backend.lastCode(phone));
-        ((EditText) register.findViewById(R.id.et_password)).setText("secret88");
-        ((EditText) register.findViewById(R.id.et_password_again)).setText("secret88");
-        click(register.findViewById(R.id.btn_register));
-        StandIns.idleUntil(() -> ShadowToast.showedToast("注册成功~"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        LoginActivity login = open(LoginActivity.class, next(register, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_username_login)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password_login)).setText("secret88");
-        click(login.findViewById(R.id.login));
-        StandIns.idleUntil(() -> login.isFinishing());
-        next(login, MainActivity.class);
-        ShadowToast.reset();
-    }
-
-    private static ApiService api() {
-        return RetrofitClient.getInstance().getApiService();
-    }
-
     private static int create(String content, String address) throws Exception {
-        JSONObject body = new JSONObject().put("content", content).put("address", address);
-        return api().createDiary(RequestBodyUtils.toRequestBody(body)).blockingFirst().getData().getId();
+        return api().createDiary(body("content", content, "address", address)).blockingFirst().getData().getId();
     }
 
     /** Diaries "text1".."textN" (oldest first) made with the session of the screens; their ids. */
@@ -389,60 +352,16 @@ public class DiaryJobsTest {
         return c.get();
     }
 
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Clicks, then lets ButterKnife's click debounce end. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static int pager(MainActivity main) {
         return ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerContainer)).getCurrentItem();
     }
 
     private static XRecyclerView diaryList(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialyFragment) {
-                return f.getView().findViewById(R.id.xRecyclerView);
-            }
-        }
-        throw new AssertionError("no diary page");
+        return fragment(main, DialyFragment.class).getView().findViewById(R.id.xRecyclerView);
     }
 
     private static int rows(XRecyclerView rv) {
         return rv.getAdapter().getItemCount() - 1;
-    }
-
-    /** The row at this position as the list's adapter draws it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView rv, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void loadMore(XRecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void pull(XRecyclerView rv) {
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 80},
-                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}};
-        for (int[] m : moves) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-        }
     }
 
     private static Object field(Object owner, String name) throws Exception {

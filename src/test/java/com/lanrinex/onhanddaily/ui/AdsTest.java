@@ -1,5 +1,6 @@
 package com.lanrinex.onhanddaily.ui;
 
+import static com.lanrinex.onhanddaily.StandIns.*;
 import static com.lanrinex.onhanddaily.ui.WelcomeActivityTest.launch;
 import static com.lanrinex.onhanddaily.ui.WelcomeActivityTest.nextScreen;
 import static com.lanrinex.onhanddaily.ui.WelcomeActivityTest.shownImage;
@@ -21,7 +22,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,7 +32,6 @@ import com.lanrinex.onhanddaily.R;
 import com.lanrinex.onhanddaily.StandIns;
 import com.lanrinex.onhanddaily.ad.ADManager;
 import com.lanrinex.onhanddaily.api2.ApiService;
-import com.lanrinex.onhanddaily.api2.RetrofitClient;
 import com.lanrinex.onhanddaily.broadcast.DownloadAppReceiver;
 import com.lanrinex.onhanddaily.ui.account.LoginActivity;
 import com.lanrinex.onhanddaily.util.RequestBodyUtils;
@@ -40,8 +39,6 @@ import com.lanrinex.onhanddaily.widget.BannerLayout;
 import com.tencent.mmkv.MMKV;
 import com.zenvora.adsdk.activity.GamePlayActivity;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,30 +56,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.RequestBody;
 import standin.ads.AdServer;
 
 /** Ads (issue 7) through the real screens against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private static int users;
-
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        WelcomeActivityTest.enableClicks();
         // FileProvider keeps the roots of an earlier test's storage
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
     }
 
-    @After
-    public void tearDown() {
-        StandIns.start();
-    }
-
     @Test
     public void bannerOnBothDetailScreensShowsAdImageAndReportsImpression() throws Exception {
-        ApiService api = signIn();
+        signIn();
+        ApiService api = api();
         int imps = count(StandIns.ads.hits(), "/track/imp?adid=YOUR_BANNER_AD_ID&adtype=1");
         int diaryId = api.createDiary(body("content", "a diary with a banner")).blockingFirst().getData().getId();
         api.createHuaShui(body("content", "a post with a banner")).blockingFirst();
@@ -106,17 +95,13 @@ public class AdsTest {
 
     @Test
     public void huashuiListGetsInfoListAdAtThirdRowAfterRefresh() throws Exception {
-        ApiService api = signIn();
+        signIn();
         for (int i = 0; i < 4; i++) {
-            api.createHuaShui(body("content", "post " + i)).blockingFirst();
+            api().createHuaShui(body("content", "post " + i)).blockingFirst();
         }
         int imps = count(StandIns.ads.hits(), "/track/imp?adid=YOUR_INFO_LIST_AD_ID&adtype=7");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HSFragment list = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            list = f instanceof HSFragment ? (HSFragment) f : list;
-        }
-        android.support.v7.widget.RecyclerView rv = list.xRecyclerView;
+        android.support.v7.widget.RecyclerView rv = fragment(main, HSFragment.class).xRecyclerView;
         StandIns.idleUntil(() -> rv.getAdapter().getItemCount() > 5 && rv.getAdapter().getItemViewType(2) == 1
                 && count(StandIns.ads.hits(), "/track/imp?adid=YOUR_INFO_LIST_AD_ID&adtype=7") > imps);
         assertEquals(0, rv.getAdapter().getItemViewType(1));
@@ -287,22 +272,6 @@ public class AdsTest {
                 return DOWNLOAD_SERVICE.equals(name) ? downloads : super.getSystemService(name);
             }
         };
-    }
-
-    private static ApiService signIn() throws Exception {
-        ApiService api = RetrofitClient.getInstance().getApiService();
-        String phone = String.format("137%08d", System.nanoTime() % 100000000L + ++users);
-        api.register(body("username", phone, "password", "e10adc3949ba59abbe56e057f20f883e")).blockingFirst();
-        RequestBodyUtils.setLoggedIn(true);
-        return api;
-    }
-
-    private static RequestBody body(String... pairs) throws Exception {
-        JSONObject json = new JSONObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            json.put(pairs[i], pairs[i + 1]);
-        }
-        return RequestBodyUtils.toRequestBody(json);
     }
 
     private static void idle(int seconds) {

@@ -1,5 +1,6 @@
 package com.lanrinex.onhanddaily.ui;
 
+import static com.lanrinex.onhanddaily.StandIns.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,24 +16,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import com.lanrinex.onhanddaily.R;
 import com.lanrinex.onhanddaily.StandIns;
 import com.lanrinex.onhanddaily.ui.account.LoginActivity;
-import com.lanrinex.onhanddaily.ui.account.RegisterActivity;
 import com.lanrinex.onhanddaily.util.RequestBodyUtils;
 import com.tencent.mmkv.MMKV;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,72 +37,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicLong;
 
 /** Settings, profile, feedback and themes through the real screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private static final AtomicLong PHONES = new AtomicLong(13600000000L + System.currentTimeMillis() % 100000000L);
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         StandIns.start();
-        // EventBus outlives each test: drop the screens earlier tests left subscribed
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    /** Runs what clicks posted (ButterKnife re-enables clicks from the looper) before the next test. */
-    @After
-    public void tearDown() {
-        idle();
-    }
-
-    /** Registers a new user and logs in through the account screens; returns the phone number. */
-    static String signIn() throws Exception {
-        String phone = String.valueOf(PHONES.incrementAndGet());
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        text(reg, R.id.et_username, phone);
-        text(reg, R.id.et_password, "secret1");
-        text(reg, R.id.et_password_again, "secret1");
-        reg.findViewById(R.id.tv_login_code).performClick();
-        StandIns.idleUntil(() -> StandIns.backend.lastCode(phone) != null);
-        text(reg, R.id.et_code, StandIns.backend.lastCode(phone));
-        reg.findViewById(R.id.btn_register).performClick();
-        Intent toLogin = next(reg);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        text(login, R.id.et_username_login, phone);
-        text(login, R.id.et_password_login, "secret1");
-        login.findViewById(R.id.login).performClick();
-        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
-        return phone;
-    }
-
-    static void text(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits (advancing the clock) for the activity to start another, and returns its intent. */
-    static Intent next(Activity a) throws Exception {
-        StandIns.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(a).peekNextStartedActivity() != null;
-        });
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
     public void settingsShowsUsernameAndSignatureHintForNewUser() throws Exception {
         String phone = signIn();
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity s = open(SettingActivity.class, null);
         assertEquals(phone, text(s, R.id.tv_nick));
         assertEquals(s.getString(R.string.sign_hint), text(s, R.id.tv_sign));
     }
@@ -125,7 +69,7 @@ public class SettingsTest {
         assertNotSame(s, c.get());
         assertEquals(red, primary(c.get()));
         assertEquals(red, primary(other.get()));
-        assertEquals(red, primary(Robolectric.buildActivity(SettingActivity.class).setup().get()));
+        assertEquals(red, primary(open(SettingActivity.class, null)));
     }
 
     @Test
@@ -143,9 +87,9 @@ public class SettingsTest {
     @Test
     public void logoutEndsOnLoginScreen() throws Exception {
         signIn();
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity s = open(SettingActivity.class, null);
         s.findViewById(R.id.btn_logout).performClick();
-        assertEquals(LoginActivity.class.getName(), next(s).getComponent().getClassName());
+        next(s, LoginActivity.class);
         assertFalse(MMKV.defaultMMKV().decodeBool("isLogin", true));
         assertTrue(s.isFinishing());
     }
@@ -153,35 +97,29 @@ public class SettingsTest {
     @Test
     public void unregisterClearsUserAndBackendForgetsIt() throws Exception {
         String phone = signIn();
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity s = open(SettingActivity.class, null);
         s.findViewById(R.id.rl_unregister).performClick();
-        Intent toLogin = next(s);
+        Intent toLogin = next(s, LoginActivity.class);
         assertNull(RequestBodyUtils.getUserInfo().getUsername());
         assertFalse(MMKV.defaultMMKV().decodeBool("isLogin", true));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        text(login, R.id.et_username_login, phone);
-        text(login, R.id.et_password_login, "secret1");
-        login.findViewById(R.id.login).performClick();
-        StandIns.idleUntil(() -> ShadowToast.showedToast("用户名或密码错误"));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        refused(open(LoginActivity.class, toLogin), phone, PASSWORD);
     }
 
     @Test
-    public void privacyOpensWebPageWithTitleAndUrl() {
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void privacyOpensWebPageWithTitleAndUrl() throws Exception {
+        SettingActivity s = open(SettingActivity.class, null);
         s.findViewById(R.id.btn_set_privacy).performClick();
-        BaseWebViewActivity w = Robolectric.buildActivity(BaseWebViewActivity.class,
-                shadowOf(s).getNextStartedActivity()).setup().get();
+        BaseWebViewActivity w = follow(s, BaseWebViewActivity.class);
         assertEquals(s.getString(R.string.set_up_privacy), text(w, R.id.tv_title));
         assertEquals("http://file.example/app/privacy.html",
                 shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
-    public void aboutShowsAppNameAndVersion() {
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void aboutShowsAppNameAndVersion() throws Exception {
+        SettingActivity s = open(SettingActivity.class, null);
         s.findViewById(R.id.rl_about).performClick();
-        AboutActivity a = Robolectric.buildActivity(AboutActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        AboutActivity a = follow(s, AboutActivity.class);
         assertEquals("随手日记", text(a, R.id.tv_app_name));
         assertEquals("版本 1.0", text(a, R.id.tv_version));
     }
@@ -189,20 +127,20 @@ public class SettingsTest {
     /** Opens UserInfoActivity from the settings screen of a new user. */
     private UserInfoActivity userInfo(SettingActivity s) throws Exception {
         s.findViewById(R.id.rl_user_info).performClick();
-        return Robolectric.buildActivity(UserInfoActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        return follow(s, UserInfoActivity.class);
     }
 
     @Test
     public void nicknameLockedUntilTappedAndSignatureCounted() throws Exception {
         String phone = signIn();
-        UserInfoActivity u = userInfo(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        UserInfoActivity u = userInfo(open(SettingActivity.class, null));
         EditText nick = u.findViewById(R.id.et_nick);
         assertEquals(phone, nick.getText().toString());
         assertFalse(nick.isFocusable());
         nick.performClick();
         assertTrue(nick.isFocused());
         assertEquals(11, nick.getSelectionStart());
-        text(u, R.id.et_sign, "hello");
+        type(u, R.id.et_sign, "hello");
         assertEquals("5/100", text(u, R.id.tv_sign_length));
     }
 
@@ -212,8 +150,8 @@ public class SettingsTest {
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
         UserInfoActivity u = userInfo(c.get());
         c.pause().stop();
-        text(u, R.id.et_nick, "Lan");
-        text(u, R.id.et_sign, "daily notes");
+        type(u, R.id.et_nick, "Lan");
+        type(u, R.id.et_sign, "daily notes");
         u.findViewById(R.id.btn_save).performClick();
         StandIns.idleUntil(() -> ShadowToast.showedToast("修改成功~"));
         c.restart().resume();
@@ -246,41 +184,34 @@ public class SettingsTest {
     @Test
     public void feedbackRefusesBlankThenSubmitsAndCloses() throws Exception {
         String phone = signIn();
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity s = open(SettingActivity.class, null);
         s.findViewById(R.id.rl_fk).performClick();
-        FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
-        text(f, R.id.et_content, "   ");
+        FeedbackActivity f = follow(s, FeedbackActivity.class);
+        type(f, R.id.et_content, "   ");
         f.findViewById(R.id.btn_submit).performClick();
         assertTrue(ShadowToast.showedToast(f.getString(R.string.content_tip)));
         idle();
-        text(f, R.id.et_content, "more themes");
+        type(f, R.id.et_content, "more themes");
         assertEquals("11/300", text(f, R.id.tv_length));
         f.findViewById(R.id.btn_submit).performClick();
-        StandIns.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return f.isFinishing();
-        });
+        tickUntil(f::isFinishing);
         assertEquals(Collections.singletonList("more themes"), StandIns.backend.feedback(phone));
     }
 
     @Test
     public void afterLogoutProfileAndFeedbackGoToLogin() throws Exception {
         signIn();
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity s = open(SettingActivity.class, null);
         s.findViewById(R.id.btn_logout).performClick();
-        next(s);
+        next(s, LoginActivity.class);
         UserInfoActivity u = userInfo(s);
         u.findViewById(R.id.btn_save).performClick();
-        assertEquals(LoginActivity.class.getName(), next(u).getComponent().getClassName());
-        FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        text(f, R.id.et_content, "late");
+        next(u, LoginActivity.class);
+        FeedbackActivity f = open(FeedbackActivity.class, null);
+        type(f, R.id.et_content, "late");
         f.findViewById(R.id.btn_submit).performClick();
-        assertEquals(LoginActivity.class.getName(), next(f).getComponent().getClassName());
+        next(f, LoginActivity.class);
         assertTrue(ShadowToast.showedToast("登陆过期，请重新登陆！"));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static int primary(Activity a) {

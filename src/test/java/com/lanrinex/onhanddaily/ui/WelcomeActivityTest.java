@@ -15,8 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.bumptech.glide.request.SingleRequest;
 
 import com.lanrinex.onhanddaily.R;
@@ -25,7 +23,6 @@ import com.lanrinex.onhanddaily.ui.account.LoginActivity;
 import com.lanrinex.onhanddaily.util.RequestBodyUtils;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +40,7 @@ import java.util.Arrays;
 public class WelcomeActivityTest {
 
     @Before
-    public void setUp() throws Exception {
-        StandIns.start();
-        enableClicks();
-    }
-
-    /** ButterKnife ignores clicks until a runnable it posts runs; one left over from an earlier test never will. */
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    @After
-    public void tearDown() {
+    public void setUp() {
         StandIns.start();
     }
 
