@@ -77,16 +77,8 @@ public class XRecyclerView extends RecyclerView {
     private int refreshProgressStyle;
     private int loadingMoreProgressStyle;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         footView = new FootView(context);
         headerHeight = dp(HEADER_HEIGHT_DP);
         hintPaint.setColor(Color.GRAY);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 /**
  * Facts about this app and the device's installed apps, read from the PackageManager.
@@ -35,10 +34,7 @@ public class AppInfoUtils {
 
     /** True while the activity is neither finishing nor destroyed. */
     public static boolean isActivityAlive(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
-            return false;
-        }
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

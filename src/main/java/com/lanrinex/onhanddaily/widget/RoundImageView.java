@@ -18,16 +18,8 @@ public class RoundImageView extends AppCompatImageView {
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
 
-    public RoundImageView(Context context) {
-        super(context);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
