@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lanrinex.onhanddaily.ui.MainActivity;
 import com.lanrinex.onhanddaily.ui.SettingActivity;
@@ -16,10 +17,14 @@ import com.lanrinex.onhanddaily.ui.account.LoginActivity;
 import com.lanrinex.onhanddaily.ui.account.RegisterActivity;
 import com.tencent.mmkv.MMKV;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,7 +40,11 @@ public class AccountsTest {
 
     @Test
     public void registerWithCodeLandsOnLogin() throws Exception {
-        register(newPhone(), "pw-one");
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        register(screen, newPhone(), "pw-one");
+        // The system destroys the closed screen; the code's countdown must not tick on into its unbound views.
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

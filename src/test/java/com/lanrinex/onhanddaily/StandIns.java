@@ -35,6 +35,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ads.AdServer;
@@ -165,7 +166,12 @@ public final class StandIns {
 
     /** Registers through the register screen with a code and returns the login screen it lands on. */
     public static Activity register(String phone, String password) throws Exception {
-        Activity register = open(RegisterActivity.class, null);
+        return register(Robolectric.buildActivity(RegisterActivity.class).setup(), phone, password);
+    }
+
+    /** Registers on this register screen; returns the login screen it opens. */
+    public static Activity register(ActivityController<RegisterActivity> screen, String phone, String password) throws Exception {
+        Activity register = screen.get();
         type(register, R.id.et_username, phone);
         fill(register, phone, askCode(register, R.id.tv_login_code, phone), password, password);
         click(register, R.id.btn_register);

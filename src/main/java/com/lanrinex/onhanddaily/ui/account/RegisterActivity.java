@@ -94,6 +94,15 @@ public class RegisterActivity extends BaseMVPActivity<UserPresenterImpl> impleme
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+            codeCountDownTimer = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         navigateToLogin();
