@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad exchange behind ADManager.AD_URL (http://app.mwadx.com/ad/apply): a plain
+ * Stand-in for the ad exchange behind ADManager.AD_URL (https://app.mwadx.com/ad/apply): a plain
  * HTTP server on 127.0.0.1 that answers each ad request with one image ad built from the request,
  * serves that image, the click targets and the download, and records every tracking or click URL
  * it is sent. Point the app at it with the system property onhanddaily.ad.url = url().
@@ -13,7 +13,8 @@
  *       dfurl [/track/df], isurl [/track/is] (each with adid and adtype in its query), and by adct:
  *         1 (default)  web ad:       url = /landing/page?adtype=..
  *         2            download ad:  url = /download/standin-<adtype>.apk
- *         3            landing ad:   url = /landing/download?adtype=..&ts=__utc_ts__ (answers the link)
+ *         3            landing ad:   url = /landing/download?adtype=..&ts=__utc_ts__ (answers the link;
+ *                                    &reply=deeplink added when the ad URL's query has landing=deeplink)
  *         4            deeplink ad:  deeplink = standinads://open?adtype=..&ts=__utc_ts__, pack
  *                                    standin.ads.app, url = /download/standin-<adtype>.apk (when the
  *                                    package is not installed)
@@ -23,7 +24,8 @@
  *   /img/<w>x<h>.png           a solid PNG of that size (its colour by adtype), made in code
  *   /track/<event>             tracking (imp, click, ds, df, is): 200, empty body
  *   /landing/page              an HTML landing page (the web ad's click target)
- *   /landing/download          {"data":{"dstlink":"<base>/download/standin-<adtype>.apk","clickid":"c<n>"}}
+ *   /landing/download          {"data":{"dstlink":"<base>/download/standin-<adtype>.apk","clickid":"c<n>"}};
+ *                              with reply=deeplink "deeplink":"standinads://open?adtype=.." in place of dstlink
  *   /download/<name>.apk       a small zip as application/vnd.android.package-archive (not installable)
  * hits(): path+query of every /track/, /landing/ and /download/ request, in arrival order.
  * requests(): path+query of every request (ad requests and images too), in arrival order.
@@ -157,7 +159,11 @@ public final class AdServer {
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/landing/download")) {
                 JsonObject data = new JsonObject();
-                data.addProperty("dstlink", base() + "/download/" + apkName(params.get("adtype")));
+                if ("deeplink".equals(params.get("reply"))) {
+                    data.addProperty("deeplink", "standinads://open?adtype=" + enc(params.get("adtype")));
+                } else {
+                    data.addProperty("dstlink", base() + "/download/" + apkName(params.get("adtype")));
+                }
                 data.addProperty("clickid", "c" + clickIds.incrementAndGet());
                 JsonObject body = new JsonObject();
                 body.add("data", data);
@@ -204,7 +210,8 @@ public final class AdServer {
                 ad.addProperty("url", base() + "/download/" + apkName(adtype));
                 break;
             case 3:
-                ad.addProperty("url", base() + "/landing/download?" + q + "&ts=__utc_ts__");
+                ad.addProperty("url", base() + "/landing/download?" + q + "&ts=__utc_ts__"
+                        + ("deeplink".equals(p.get("landing")) ? "&reply=deeplink" : ""));
                 break;
             case 4:
                 ad.addProperty("url", base() + "/download/" + apkName(adtype));

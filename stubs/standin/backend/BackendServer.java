@@ -72,6 +72,7 @@ public class BackendServer {
     private final Map<Integer, Diary> diaries = new LinkedHashMap<>();
     private final Map<Integer, HuaShui> huashuis = new LinkedHashMap<>();
     private final List<Feedback> feedbacks = new ArrayList<>();
+    private final Map<String, Reply> failures = new HashMap<>();
     private int nextUserId = 1;
     private int nextDiaryId = 1;
     private int nextHuaShuiId = 1;
@@ -145,6 +146,14 @@ public class BackendServer {
         return texts;
     }
 
+    /**
+     * The next request to this route ("GET /ssj/diary/list") fails with this HTTP code and status:
+     * (200, 1) as a refusal, (500, 500) as a server error. For tests of the screens' error paths.
+     */
+    public synchronized void failNext(String route, int httpCode, int status) {
+        failures.put(route, Reply.error(httpCode, status, "服务器错误"));
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer backend = start(port);
@@ -181,6 +190,10 @@ public class BackendServer {
 
     private Reply route(Request r) {
         String key = r.method + " " + r.path;
+        Reply failure = failures.remove(key);
+        if (failure != null) {
+            return failure;
+        }
         switch (key) {
             case "POST /ssj/user/vcode": return sendCode(r);
             case "POST /ssj/user/register": return register(r);

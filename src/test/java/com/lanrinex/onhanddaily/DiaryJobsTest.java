@@ -149,6 +149,26 @@ public class DiaryJobsTest {
     }
 
     @Test
+    public void diaryListEndsAFailedLoadAndAsksForItsPageAgain() throws Exception {
+        signIn();
+        diaries(12, "日记");
+        XRecyclerView rv = diaryList(open(MainActivity.class, null));
+        StandIns.idleUntil(() -> rows(rv) == 10);
+        failLoadMores(rv, "GET /ssj/diary/list");
+        loadMore(rv);
+        StandIns.idleUntil(() -> rows(rv) == 12); // page 2 again, not page 4
+        assertEquals("日记1", text(row(rv, 11), R.id.tv_content));
+
+        ShadowToast.reset();
+        backend.failNext("GET /ssj/diary/list", 200, 1);
+        pull(rv);
+        StandIns.idleUntil(() -> ShadowToast.showedToast("获取数据失败！"));
+        diaries(1, "新日记");
+        pull(rv); // the failed refresh has ended, so the list can be pulled again
+        StandIns.idleUntil(() -> rows(rv) == 10 && "新日记1".equals(text(row(rv, 0), R.id.tv_content)));
+    }
+
+    @Test
     public void diaryListSendsAnExpiredSessionToLogin() throws Exception {
         signIn();
         api().logout().blockingFirst();
@@ -306,6 +326,19 @@ public class DiaryJobsTest {
         assertEquals(View.VISIBLE, rv.getDefaultFootView().getVisibility()); // no more
         row(rv, 11).performClick();
         assertEquals(oldest, next(found, DialyDeatilActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void searchEndsAFailedPageAndAsksForItAgain() throws Exception {
+        signIn();
+        diaries(12, "爬山");
+        SearchActivity found = open(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("keywords", "爬山"));
+        XRecyclerView rv = found.findViewById(R.id.xrecyclerview);
+        StandIns.idleUntil(() -> rows(rv) == 10);
+        failLoadMores(rv, "GET /ssj/diary/search");
+        loadMore(rv);
+        StandIns.idleUntil(() -> rows(rv) == 12); // page 2 again
+        assertEquals("爬山1", text(row(rv, 11), R.id.tv_content));
     }
 
     @Test

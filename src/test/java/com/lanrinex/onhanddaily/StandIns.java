@@ -252,6 +252,18 @@ public final class StandIns {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /**
+     * Two load-mores of the list fail, by a server error and then by a refusal (status 1) of the
+     * route; each must end the list's loading state (the footer hides again).
+     */
+    public static void failLoadMores(XRecyclerView rv, String route) throws Exception {
+        for (int[] failure : new int[][]{{500, 500}, {200, 1}}) {
+            backend.failNext(route, failure[0], failure[1]);
+            loadMore(rv);
+            idleUntil(() -> rv.getDefaultFootView().getVisibility() == View.GONE);
+        }
+    }
+
     /** Pulls the list down from its top to refresh it. */
     public static void pull(XRecyclerView rv) {
         rv.scrollToPosition(0);

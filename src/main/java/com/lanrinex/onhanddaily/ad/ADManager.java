@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class ADManager implements Application.ActivityLifecycleCallbacks {
     private static volatile ADManager instance;
-    private static String AD_URL = "http://app.mwadx.com/ad/apply";
+    private static String AD_URL = "https://app.mwadx.com/ad/apply";
     private static String TAG = ADManager.class.getSimpleName();
     private static final int MSG_AD_TIMER = 0x4d2;//1234
     private static boolean isDialogADShowDone = false;
@@ -456,6 +456,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                             netType = 4;
                             break;
                         default:
+                            netType = 0;//未知网络（如5G）
                             // 中国移动 联通 电信 三种3G制式
                             if (s.equalsIgnoreCase("TD-SCDMA") || s.equalsIgnoreCase("WCDMA") || s.equalsIgnoreCase("CDMA2000")) {
                                 netType = 2;
@@ -694,11 +695,15 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                                     dstlink = object.getString("dstlink");
                                     _apkDownload(dstlink,dfUrls,isUrls);
                                 }else if (object.has("deeplink")) {
-                                    //获取deeplink
+                                    //获取deeplink，打开对应应用
                                     dstlink = object.getString("deeplink");
                                     if(object.has("clickid"))
                                         clickid = object.getString("clickid");//若有clickid，在回调url中替换__CLICKID__
-                                    _apkDownload(dstlink,dfUrls,isUrls);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dstlink));
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    if (intent.resolveActivity(application.getPackageManager()) != null) {
+                                        currentActivity.startActivity(intent);
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
@@ -729,7 +734,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                 }
                 /**
                  * apk路径
-                 * 本地已有apk时直接安装
+                 * 本地已有apk时直接安装（下载先写入 .part 文件，完整后才改为apk名称）
                  */
                 File file = new File(appDir+"/"+fileName);
                 if(file.exists()){
@@ -744,7 +749,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                 OkHttpUtils.get()
                         .url(url)
                         .build()
-                        .execute(new FileCallBack(appDir.getAbsolutePath(), fileName)
+                        .execute(new FileCallBack(appDir.getAbsolutePath(), fileName + ".part")
                         {
                             @Override
                             public void inProgress(float progress, long total, int id) {
@@ -759,9 +764,11 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
 
                             @Override
                             public void onResponse(File file, int id) {
-                                Logger.info(TAG,"apk下载：名称=" + fileName + "  " + "--下载成功" + ",保存地址=" + file.getAbsolutePath());
+                                File apk = new File(appDir, fileName);
+                                file.renameTo(apk);
+                                Logger.info(TAG,"apk下载：名称=" + fileName + "  " + "--下载成功" + ",保存地址=" + apk.getAbsolutePath());
                                 dfurlCallback(dfUrls);//下载完成回调
-                                _installApk(file);
+                                _installApk(apk);
                                 isurlCallbacl(isUrls);//安装完成回调
                             }
                         });

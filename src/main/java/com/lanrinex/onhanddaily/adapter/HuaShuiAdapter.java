@@ -92,16 +92,20 @@ public class HuaShuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 BaseAdBean.AdsBean adBean = unit.getAdBean();
                 if (adBean != null) {
                     String adm = adBean.getAdm();
-                    // An empty adm skips loading, so a recycled row keeps its previous image.
+                    // An empty adm loads nothing and clears a recycled row's previous image.
                     if (!TextUtils.isEmpty(adm)) {
                         RequestBuilder<Drawable> request = Glide.with(context).load(adm);
                         request.centerCrop();
                         request.into(((AdViewHolder) viewHolder).coverImage);
+                    } else {
+                        Glide.with(context).clear(((AdViewHolder) viewHolder).coverImage);
                     }
                     String title = adBean.getDisplaytitle();
-                    // An empty title likewise leaves a reused row's earlier title in place.
+                    // An empty title likewise clears a reused row's earlier title.
                     if (!TextUtils.isEmpty(title)) {
                         ((AdViewHolder) viewHolder).titleText.setText(title);
+                    } else {
+                        ((AdViewHolder) viewHolder).titleText.setText("");
                     }
                 }
             }

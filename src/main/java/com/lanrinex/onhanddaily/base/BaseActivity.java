@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base for screens. It applies the stored theme, binds views, listens for finished downloads and
- * recreates on theme change events.
+ * Base for screens. It applies the stored theme, binds views, listens for finished downloads while
+ * in front and recreates on theme change events.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -53,14 +53,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     // views.
     unbinder = ButterKnife.bind(this);
     initView(savedInstanceState);
-    // The receiver and filter are created once per instance, registered here and unregistered in
-    // onDestroy.
+    // The receiver and filter are created once per instance, registered in onResume and
+    // unregistered in onPause, so only the screen in front starts the install of a finished download.
     if (null == downloadReceiver) {
       downloadReceiver = new DownloadAppReceiver();
       intentFilter = new IntentFilter();
       intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
     }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
     registerReceiver(downloadReceiver, intentFilter);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    unregisterReceiver(downloadReceiver);
   }
 
   @Override
@@ -70,7 +81,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     super.onDestroy();
     unbinder.unbind();
-    unregisterReceiver(downloadReceiver);
   }
 
   @Override

@@ -16,8 +16,8 @@ import java.io.File;
 import java.util.Objects;
 
 /**
- * Registered by each BaseActivity. When a download of an existing .apk file finishes, it starts a
- * view intent to install it.
+ * Registered by the BaseActivity in front (resumed). When a download of an existing .apk file
+ * finishes, it starts a view intent to install it.
  */
 public class DownloadAppReceiver extends BroadcastReceiver {
 

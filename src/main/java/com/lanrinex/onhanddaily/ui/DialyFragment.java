@@ -131,13 +131,27 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
      * 加载页面数据
      */
     private void loadData() {
-        // Load more increments page before the request; a refresh resets it to 1.
+        // Load more increments page before the request; a refresh resets it to 1. A failed
+        // load-more gives the page back (loadFailed).
         if (refreshing) {
             page++;
             presenter.searchDailies(page + "", "10");
         } else {
             page = 1;
             presenter.searchDailies(page + "", "10");
+        }
+    }
+
+    /**
+     * Ends the loading state of the failed request; a failed load-more gives its page back, so the
+     * next one asks for it again.
+     */
+    private void loadFailed() {
+        if (refreshing) {
+            page--;
+            xRecyclerView.loadMoreComplete();
+        } else {
+            xRecyclerView.refreshComplete();
         }
     }
 
@@ -173,6 +187,7 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
                 }
                 default: {//数据获取失败
                     Logger.debug(tag, "statusCode=" + statusCode);
+                    loadFailed();
                     Toast.makeText(getContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -186,13 +201,15 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
 
     @Override
     public void onError(Throwable throwable) {
-
+        loadFailed();
         if (throwable instanceof HttpException) {
             int code = ((HttpException) throwable).code();
             if (code == 401) {
                 Toast.makeText(getContext(), "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 //跳转到登陆页面
                 ActivityNavigator.toLogin((MainActivity) getActivity());
+            } else {
+                Toast.makeText(getContext(), getResources().getString(R.string.abc_error_network), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.abc_error_network), Toast.LENGTH_SHORT).show();

@@ -302,14 +302,16 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
 
     @Override
     public void onError(Throwable e) {
-        // Only a 401 HttpException is acted on. Other HTTP codes show nothing, and non-HTTP errors
-        // show the generic failure text.
+        // A 401 HttpException sends the user to login; any other error shows the generic failure
+        // text.
         if (e instanceof retrofit2.HttpException) {
             retrofit2.HttpException exception = (retrofit2.HttpException) e;
             int code = exception.code();
             if (code == 401) {//登陆过期
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
+            } else {
+                Toast.makeText(this, getResources().getString(R.string.requst_failed), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, getResources().getString(R.string.requst_failed), Toast.LENGTH_SHORT).show();

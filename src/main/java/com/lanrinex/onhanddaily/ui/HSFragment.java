@@ -156,9 +156,9 @@ public class HSFragment
     }
 
     /**
-     * Pages start at 1. Load-more raises page before the request and refresh resets it. After a
-     * refresh, two load-mores request pages 2 and 3. The page size "10" must match the check in
-     * onSuccess.
+     * Pages start at 1. Load-more raises page before the request (a failed one lowers it again) and
+     * refresh resets it. After a refresh, two load-mores request pages 2 and 3. The page size "10"
+     * must match the check in onSuccess.
      */
     private void loadData() {
         if (refreshing) {
@@ -204,6 +204,7 @@ public class HSFragment
                     break;
                 default:
                     Logger.debug(tag, "statusCode=" + code);
+                    loadFailed();
                     Toast.makeText(getContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -215,7 +216,20 @@ public class HSFragment
 
     @Override
     public void onError(Throwable e) {
+        loadFailed();
+    }
 
+    /**
+     * Ends the loading state of the failed request; a failed load-more gives its page back, so the
+     * next one asks for it again.
+     */
+    private void loadFailed() {
+        if (refreshing) {
+            page--;
+            xRecyclerView.loadMoreComplete();
+        } else {
+            xRecyclerView.refreshComplete();
+        }
     }
 
     @Override
@@ -288,12 +302,12 @@ public class HSFragment
                         List<BatchHuaShuiUnit> units = adapter.getUnits();
                         if (units.size() > 3) {
                             units.add(2, unit);
+                            adapter.notifyDataSetChanged();
+                            // 调用曝光监测
+                            List<String> imageTrackings = ad.getImgtracking();
+                            // Exposure tracking is reported for the inserted ad only.
+                            ADManager.getInstance().imgtrackingCallback(imageTrackings);
                         }
-                        adapter.notifyDataSetChanged();
-                        // 调用曝光监测
-                        List<String> imageTrackings = ad.getImgtracking();
-                        // Exposure tracking is reported for the chosen ad.
-                        ADManager.getInstance().imgtrackingCallback(imageTrackings);
                         break;
                     }
                 }

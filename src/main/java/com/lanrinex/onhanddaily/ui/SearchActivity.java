@@ -47,7 +47,7 @@ public class SearchActivity extends BaseMVPActivity<BatchDailyPresenterImpl> imp
     private MyDailyAdapter adapter;
     /**
      * Page numbers start at 1. A fresh load resets to 1, and each load-more increments before
-     * requesting.
+     * requesting; a failed load-more steps it back.
      */
     private int page = 1;
     // 是否加载更多
@@ -100,12 +100,15 @@ public class SearchActivity extends BaseMVPActivity<BatchDailyPresenterImpl> imp
 
     @Override
     public void onError(Throwable throwable) {
+        loadFailed();
         if (throwable instanceof HttpException) {
             HttpException he = (HttpException) throwable;
             //登录过期
             if (he.code() == 401) {
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
+            } else {
+                Toast.makeText(this, getResources().getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, getResources().getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
@@ -135,6 +138,7 @@ public class SearchActivity extends BaseMVPActivity<BatchDailyPresenterImpl> imp
             int statusCode = response.getStatus();
             if (statusCode != 0) {
                 Logger.debug(logTag, "statusCode=" + statusCode);
+                loadFailed();
                 Toast.makeText(this, "获取数据失败！", Toast.LENGTH_SHORT).show();
             } else {
                 List<BaseDailyResponse> data = response.getData();
@@ -190,6 +194,19 @@ public class SearchActivity extends BaseMVPActivity<BatchDailyPresenterImpl> imp
             loadPage();
         }
     };
+
+    /**
+     * Ends the loading state of the failed request; a failed load-more gives its page back, so the
+     * next one asks for it again.
+     */
+    private void loadFailed() {
+        if (loadingMore) {
+            page--;
+            xRecyclerView.loadMoreComplete();
+        } else {
+            xRecyclerView.refreshComplete();
+        }
+    }
 
     private void loadPage() {
         if (loadingMore) {

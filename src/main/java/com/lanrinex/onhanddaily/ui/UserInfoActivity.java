@@ -129,8 +129,8 @@ public class UserInfoActivity extends BaseMVPActivity<ProfileUpdatePresenter> im
     };
 
     /**
-     * The flow is pick (code 1), then crop (code 2), then show and store. A null Intent ends the
-     * flow for both codes.
+     * The flow is pick (code 1), then crop (code 2), then show and store. A null Intent or a result
+     * other than RESULT_OK ends the flow for both codes.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseMVPActivity<ProfileUpdatePresenter> im
                 break;
             case 2:
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (resultCode == RESULT_OK && extras != null) {
                     // The bitmap arrives inline under "data" because the crop request set
                     // return-data.
                     Bitmap bitmap = extras.getParcelable("data");

@@ -54,13 +54,13 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
 
         setContentView(R.layout.game_pannel);
 
-        getActionBar().hide();
+        getSupportActionBar().hide();
         adSdk = AdSdk.getInstance();
          messageHandler=  new Handler(this) ;
         WebView webView = findViewById(R.id.webView);
 
-        webView.getSettings().setAllowContentAccess(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowContentAccess(false);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);//支持JS必须设置
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -93,7 +93,9 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
                                                message.what=1002;
                                                message.obj=sdkParameters;
                                                messageHandler.sendMessage(message);
-                                           }catch (Exception e){}
+                                           }catch (Exception e){
+                                               adSdk.sendEvent("{\"status\":4,\"msg\":\"onVideoError\"}");
+                                           }
 
 
 
@@ -120,7 +122,7 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
         String positionId= getIntent().getStringExtra("positionId");
         String mediaId= getIntent().getStringExtra("mediaId");
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        webView.loadUrl("http://game.example/web-mobile/?wsPort="+adSdk.getWsPort()+"&positionId="+positionId+"&mediaId="+mediaId+"&deviceId="+androidId);
+        webView.loadUrl("https://game.example/web-mobile/?wsPort="+adSdk.getWsPort()+"&positionId="+positionId+"&mediaId="+mediaId+"&deviceId="+androidId);
     }
 
     @Override
@@ -156,7 +158,7 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
 
             @Override
             public void onLoadError(int code, String e) {
-                adSdk.sendEvent("{\"status\":4,\"msg\":\"onVideoLoadingError:"+code+" "+e+"\"}");
+                adSdk.sendEvent("{\"status\":4,\"msg\":" + JSONObject.quote("onVideoLoadingError:" + code + " " + e) + "}");
 
             }
 
@@ -313,6 +315,7 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
 
 
         } catch (Exception e) {
+            adSdk.sendEvent("{\"status\":4,\"msg\":\"onVideoError\"}");
         }
     }
 }

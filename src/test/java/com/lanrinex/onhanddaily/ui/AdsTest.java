@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -45,14 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -181,6 +188,33 @@ public class AdsTest {
     }
 
     @Test
+    public void landingAdAnsweredWithADeeplinkOpensIt() throws Exception {
+        ComponentName opener = new ComponentName(AdServer.DEEPLINK_PACKAGE, AdServer.DEEPLINK_PACKAGE + ".Open");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(opener);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("standinads");
+        pm.addIntentFilterForActivity(opener, links);
+        WelcomeActivity welcome = clickWelcomeAd("3&landing=deeplink");
+        StandIns.tickUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent open = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("standinads://open?adtype=2", open.getDataString());
+    }
+
+    @Test
+    public void onlyTheScreenInFrontListensForFinishedDownloads() {
+        ActivityController<AboutActivity> first = Robolectric.buildActivity(AboutActivity.class).setup();
+        first.pause().stop();
+        ActivityController<AboutActivity> second = Robolectric.buildActivity(AboutActivity.class).setup();
+        assertEquals(Collections.singletonList(second.get().getBaseContext()), downloadListeners());
+        second.pause().stop().destroy();
+        first.start().resume();
+        assertEquals(Collections.singletonList(first.get().getBaseContext()), downloadListeners());
+    }
+
+    @Test
     public void receiverStartsInstallOnlyForFinishedApkDownload() throws Exception {
         Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/game.apk");
@@ -203,9 +237,12 @@ public class AdsTest {
     public void gameScreenLoadsGamePageAndHandlesItsUrlActions() throws Exception {
         GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class, new Intent()
                 .putExtra("positionId", "p1").putExtra("mediaId", "m1")).setup().get();
+        assertFalse(game.getSupportActionBar().isShowing());
         WebView web = game.findViewById(com.zenvora.adsdk.R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().matches(
-                "http://game\\.example/web-mobile/\\?wsPort=0&positionId=p1&mediaId=m1&deviceId=.*"));
+                "https://game\\.example/web-mobile/\\?wsPort=0&positionId=p1&mediaId=m1&deviceId=.*"));
+        assertFalse(web.getSettings().getAllowFileAccess());
+        assertFalse(web.getSettings().getAllowContentAccess());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://game.example/level2"));
         assertNull(shadowOf(game).getNextStartedActivity());
 
@@ -227,7 +264,8 @@ public class AdsTest {
 
     // ---- helpers
 
-    private static WelcomeActivity clickWelcomeAd(int adct) throws Exception {
+    /** adct: the ad kind, and after it any more of the ad URL's query ("3&landing=deeplink"). */
+    private static WelcomeActivity clickWelcomeAd(Object adct) throws Exception {
         MMKV.defaultMMKV().encode("isGuide", false);
         RequestBodyUtils.setLoggedIn(true);
         System.setProperty("onhanddaily.ad.url", StandIns.ads.url() + "?adct=" + adct);
@@ -272,6 +310,17 @@ public class AdsTest {
                 return DOWNLOAD_SERVICE.equals(name) ? downloads : super.getSystemService(name);
             }
         };
+    }
+
+    /** The contexts (screens' base contexts) with a DownloadAppReceiver registered. */
+    private static List<Context> downloadListeners() {
+        List<Context> screens = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof DownloadAppReceiver) {
+                screens.add(w.context);
+            }
+        }
+        return screens;
     }
 
     private static void idle(int seconds) {

@@ -76,6 +76,20 @@ public class HuaShuiJobsTest {
     }
 
     @Test
+    public void aFailedLoadEndsTheListsLoadingAndAsksForItsPageAgain() throws Exception {
+        signIn();
+        for (int i = 1; i <= 12; i++) {
+            post("again " + i);
+        }
+        XRecyclerView rv = huashuiList(open(MainActivity.class, null));
+        tickUntil(() -> texts(rv).size() == 10 && texts(rv).get(0).equals("again 12"));
+        failLoadMores(rv, "GET /ssj/huashui/list");
+        loadMore(rv);
+        tickUntil(() -> texts(rv).size() > 10);
+        assertEquals("again 2", texts(rv).get(10)); // page 2 again, not page 4
+    }
+
+    @Test
     public void publishFromTheHuashuiTabPostsAndTheListShowsIt() throws Exception {
         signIn();
         post("before publish");
