@@ -2,10 +2,12 @@ package com.lanrinex.onhanddaily.api;
 
 import com.lanrinex.onhanddaily.bean.BatchDailyResponse;
 
+import io.reactivex.Flowable;
+
 public interface BatchDailyApi {
     /**
      * Unlike most calls here, this response is not wrapped in BaseBean.
      */
-    io.reactivex.Flowable<BatchDailyResponse> fetchBatchDaily(String userId, String batchTime,
-                                              String endTime);
+    Flowable<BatchDailyResponse> searchBatchDaily(String pageNo, String size,
+                                               String keyword);
 }

@@ -2,9 +2,11 @@ package com.lanrinex.onhanddaily.api;
 
 import com.lanrinex.onhanddaily.bean.BatchDailyResponse;
 
+import io.reactivex.Flowable;
+
 public interface BatchDailyQueryApi {
     /**
-     * Uses the same range as BatchDailyApi but with no userId, and the result is unwrapped.
+     * Pages like BatchDailyApi but with no keyword, and the result is unwrapped.
      */
-    io.reactivex.Flowable<BatchDailyResponse> queryBatchDaily(String batchTime, String endTime);
+    Flowable<BatchDailyResponse> listBatchDaily(String pageNo, String size);
 }

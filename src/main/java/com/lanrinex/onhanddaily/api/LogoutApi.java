@@ -2,11 +2,13 @@ package com.lanrinex.onhanddaily.api;
 
 import com.lanrinex.onhanddaily.bean.BaseBean;
 
+import io.reactivex.Flowable;
+
 public interface LogoutApi {
     /**
      * Neither call takes arguments, and both return untyped Object payloads.
      */
-    io.reactivex.Flowable<BaseBean<Object>> logout();
+    Flowable<BaseBean<Object>> logout();
 
-    io.reactivex.Flowable<BaseBean<Object>> unregisterAccount();
+    Flowable<BaseBean<Object>> unregisterAccount();
 }

@@ -3,14 +3,16 @@ package com.lanrinex.onhanddaily.api;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 
+import io.reactivex.Flowable;
+
 import okhttp3.RequestBody;
 
 /**
- * Both calls send a prebuilt RequestBody, and only the fetch returns user info.
+ * Both calls send a prebuilt RequestBody, and only register returns user info.
  */
 public interface UserAuthApi {
 
-    io.reactivex.Flowable<BaseBean<UserInfoResponse>> fetchUserInfo(RequestBody body);
+    Flowable<BaseBean<UserInfoResponse>> register(RequestBody body);
 
-    io.reactivex.Flowable<BaseBean<Object>> updateProfile(RequestBody body);
+    Flowable<BaseBean<Object>> sendVerifyCode(RequestBody body);
 }

@@ -3,15 +3,17 @@ package com.lanrinex.onhanddaily.api;
 import com.lanrinex.onhanddaily.bean.BaseBean;
 import com.lanrinex.onhanddaily.bean.UserInfoResponse;
 
+import io.reactivex.Flowable;
+
 import okhttp3.RequestBody;
 
 /**
- * The fetch returns user info, while the update returns an untyped Object.
+ * resetPassword returns user info, while sendVerifyCode returns an untyped Object.
  */
 public interface UserProfileApi {
-    io.reactivex.Flowable<BaseBean<UserInfoResponse>> fetchProfile(RequestBody body);
+    Flowable<BaseBean<UserInfoResponse>> resetPassword(RequestBody body);
 
-    io.reactivex.Flowable<BaseBean<Object>> updateUserProfile(RequestBody body);
+    Flowable<BaseBean<Object>> sendVerifyCode(RequestBody body);
 
 
 }

@@ -21,7 +21,7 @@ public class BatchDailyPresenterImpl extends BasePresenter<BatchDailyView> imple
     public void loadBatchDaily(String pageNo, String size, String keyword) {
         if (!isViewAttached()) return;
         view.showLoading();
-        searchModel.fetchBatchDaily(pageNo, size, keyword).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        searchModel.searchBatchDaily(pageNo, size, keyword).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BatchDailyResponse>() {
                     @Override
                     public void accept(BatchDailyResponse response) throws Exception {

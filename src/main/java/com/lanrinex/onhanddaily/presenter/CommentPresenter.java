@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
 import okhttp3.RequestBody;
 
 /**
- * Submits a comment body through AccountApi.unregister and reports through the generic success and
+ * Submits a comment body through AccountApi.postComment and reports through the generic success and
  * error callbacks.
  */
 public class CommentPresenter extends BasePresenter<GenericResultView> implements ICommentPresenter {
@@ -24,12 +24,12 @@ public class CommentPresenter extends BasePresenter<GenericResultView> implement
         if (!isViewAttached()) return;
         view.showLoading();
         // The body is forwarded unchanged, and this presenter neither builds nor inspects it.
-        commentModel.unregister(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        commentModel.postComment(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
-                    public void accept(BaseBean<Object> codeInfoResponse) throws Exception {
+                    public void accept(BaseBean<Object> response) throws Exception {
                         // hideLoading() follows the callback, so a throwing onSuccess skips it.
-                        view.onSuccess(codeInfoResponse);
+                        view.onSuccess(response);
                         view.hideLoading();
                     }
                 },new Consumer<Throwable>(){

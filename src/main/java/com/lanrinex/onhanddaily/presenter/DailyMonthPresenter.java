@@ -18,7 +18,7 @@ import java.util.List;
  * indicator.
  */
 public class DailyMonthPresenter extends BasePresenter<DailyListView> implements IDailyMonthPresenter {
-    private DailyListApi dailyModel = new DailyRemoteImpl() {};
+    private DailyListApi dailyModel = new DailyRemoteImpl();
 
     @Override
     public void loadDailiesByMonth(String month) {

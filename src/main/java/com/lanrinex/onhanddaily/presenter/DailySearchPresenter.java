@@ -23,7 +23,7 @@ public class DailySearchPresenter extends BasePresenter<BatchDailyListView> impl
         if (!isViewAttached()) return;
         view.showLoading();
         // Only pageNo and size are sent, and this method takes no search keyword.
-        searchModel.queryBatchDaily(pageNo,size).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        searchModel.listBatchDaily(pageNo,size).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BatchDailyResponse>() {
                     @Override
                     public void accept(BatchDailyResponse response) throws Exception {

@@ -27,7 +27,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
         view.showLoading();
         // The threading transformer is applied before view.bindAotuDispose(), so the view
         // callbacks below run on the main thread.
-        userModel.submitForm(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        userModel.sendVerifyCode(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
                     public void accept(BaseBean<Object> codeInfoResponse) throws Exception {
@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
     public void login(RequestBody body) {
         if (!isViewAttached()) return;
         view.showLoading();
-        userModel.getUserInfo(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        userModel.signIn(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BaseBean<UserInfoResponse>>() {
                     @Override
                     public void accept(BaseBean<UserInfoResponse> userInfoResponse) throws Exception {

@@ -14,8 +14,8 @@ import io.reactivex.functions.Consumer;
 import okhttp3.RequestBody;
 
 /**
- * Registers through UserAuthApi.fetchUserInfo (the register request) for the older register
- * screen, and reports the new user's info or the error to a UserInfoView.
+ * Registers through UserAuthApi.register for the older register screen, and reports the new
+ * user's info or the error to a UserInfoView.
  */
 public class RegisterPresenter extends BasePresenter<UserInfoView> implements IRegisterPresenter {
     private UserAuthApi registerModel = new AccountRemoteImpl();
@@ -24,7 +24,7 @@ public class RegisterPresenter extends BasePresenter<UserInfoView> implements IR
     public void request(RequestBody body) {
         if (!isViewAttached()) return;
         view.showLoading();
-        registerModel.fetchUserInfo(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        registerModel.register(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BaseBean<UserInfoResponse>>() {
                     @Override
                     public void accept(BaseBean<UserInfoResponse> response) throws Exception {

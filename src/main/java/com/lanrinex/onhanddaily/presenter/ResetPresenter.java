@@ -25,9 +25,9 @@ public class ResetPresenter extends BasePresenter<ResetPasswordView> implements 
         // With no attached view there is no request and no loading indicator.
         if (!isViewAttached()) return;
         view.showLoading();
-        // The body is forwarded unchanged to updateUserProfile, and this presenter does not
+        // The body is forwarded unchanged to sendVerifyCode, and this presenter does not
         // inspect it.
-        resetModel.updateUserProfile(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        resetModel.sendVerifyCode(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
                     public void accept(BaseBean<Object> codeInfoResponse) throws Exception {
@@ -47,9 +47,9 @@ public class ResetPresenter extends BasePresenter<ResetPasswordView> implements 
     public void resetPassword(RequestBody body) {
         if (!isViewAttached()) return;
         view.showLoading();
-        // The reset goes through fetchProfile and yields a BaseBean<UserInfoResponse> rather than
+        // The reset goes through resetPassword and yields a BaseBean<UserInfoResponse> rather than
         // a bare status.
-        resetModel.fetchProfile(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        resetModel.resetPassword(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BaseBean<UserInfoResponse>>() {
                     @Override
                     public void accept(BaseBean<UserInfoResponse> userInfoResponse) throws Exception {

@@ -24,8 +24,7 @@ public class UserPresenterImpl extends BasePresenter<RegisterView> implements IU
     public void getCode(RequestBody body) {
         if (!isViewAttached()) return;
         view.showLoading();
-        // updateProfile is the verification code request.
-        userModel.updateProfile(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        userModel.sendVerifyCode(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
                     public void accept(BaseBean<Object> response) throws Exception {
@@ -45,8 +44,8 @@ public class UserPresenterImpl extends BasePresenter<RegisterView> implements IU
     public void register(RequestBody body) {
         if (!isViewAttached()) return;
         view.showLoading();
-        // fetchUserInfo is the register request, and it yields the new user's info.
-        userModel.fetchUserInfo(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
+        // The register request yields the new user's info.
+        userModel.register(body).compose(RxSchedulers.ioToMain()).as(view.bindAotuDispose())
                 .subscribe(new Consumer<BaseBean<UserInfoResponse>>() {
                     @Override
                     public void accept(BaseBean<UserInfoResponse> response) throws Exception {

@@ -9,19 +9,18 @@ import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 /**
- * Implements UserAuthApi. updateProfile asks for a verification code (sendVerifyCode), and
- * fetchUserInfo registers the user (register).
+ * Implements UserAuthApi over the service's sendVerifyCode and register calls.
  */
 public class AccountRemoteImpl implements UserAuthApi {
 
     @Override
-    public Flowable<BaseBean<Object>> updateProfile(RequestBody userInfo) {
-        return RetrofitClient.getInstance().getApiService().sendVerifyCode(userInfo);
+    public Flowable<BaseBean<Object>> sendVerifyCode(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().sendVerifyCode(body);
     }
 
     @Override
-    public Flowable<BaseBean<UserInfoResponse>> fetchUserInfo(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().register(userId);
+    public Flowable<BaseBean<UserInfoResponse>> register(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().register(body);
     }
     
 }

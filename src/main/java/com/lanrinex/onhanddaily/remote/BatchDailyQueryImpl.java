@@ -7,15 +7,15 @@ import com.lanrinex.onhanddaily.bean.BatchDailyResponse;
 import io.reactivex.Flowable;
 
 /**
- * Date-range counterpart of BatchDailyRemoteImpl. It also returns BatchDailyResponse without a
+ * Keyword-search counterpart of BatchDailyRemoteImpl. It also returns BatchDailyResponse without a
  * BaseBean wrapper.
  */
 public class BatchDailyQueryImpl implements BatchDailyApi {
 
     @Override
-    public Flowable<BatchDailyResponse> fetchBatchDaily(String startDate,
-                                                       String endDate, String userId) {
-        return RetrofitClient.getInstance().getApiService().searchDiaries(startDate, endDate,
-            userId);
+    public Flowable<BatchDailyResponse> searchBatchDaily(String pageNo,
+                                                        String size, String keyword) {
+        return RetrofitClient.getInstance().getApiService().searchDiaries(pageNo, size,
+            keyword);
     }
 }

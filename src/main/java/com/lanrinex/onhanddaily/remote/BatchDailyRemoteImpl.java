@@ -12,9 +12,9 @@ import io.reactivex.Flowable;
 public class BatchDailyRemoteImpl implements BatchDailyQueryApi {
 
     @Override
-    public Flowable<BatchDailyResponse> queryBatchDaily(String queryDate,
-                                                      String userId) {
-        return RetrofitClient.getInstance().getApiService().listDiaries(queryDate, userId);
+    public Flowable<BatchDailyResponse> listBatchDaily(String pageNo,
+                                                     String size) {
+        return RetrofitClient.getInstance().getApiService().listDiaries(pageNo, size);
     }
 
 }

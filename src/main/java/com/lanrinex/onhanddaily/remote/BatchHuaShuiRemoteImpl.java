@@ -10,13 +10,13 @@ import java.util.List;
 import io.reactivex.Flowable;
 
 /**
- * Forwards startTime and endTime as given; no order or format check happens here.
+ * Forwards pageNo and size as given; no format check happens here.
  */
 public class BatchHuaShuiRemoteImpl implements HuaShuiListApi {
 
     @Override
-    public Flowable<BaseBean<List<BatchHuaShuiUnit>>> getBatchHuaShui(String startTime,
-                                                                       String endTime) {
-        return RetrofitClient.getInstance().getApiService().listHuaShui(startTime, endTime);
+    public Flowable<BaseBean<List<BatchHuaShuiUnit>>> getBatchHuaShui(String pageNo,
+                                                                       String size) {
+        return RetrofitClient.getInstance().getApiService().listHuaShui(pageNo, size);
     }
 }

@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 public class FeedbackRemoteImpl implements AccountApi {
 
     @Override
-    public Flowable<BaseBean<Object>> unregister(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().postComment(userId);
+    public Flowable<BaseBean<Object>> postComment(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().postComment(body);
     }
     
 }

@@ -14,15 +14,15 @@ import okhttp3.RequestBody;
 public class LoginRemoteImpl implements UserProfileApi {
 
     @Override
-    public Flowable<BaseBean<Object>> updateUserProfile(RequestBody userInfo) {
-        // Same service call that UserRemoteImpl.submitForm and AccountRemoteImpl.updateProfile
+    public Flowable<BaseBean<Object>> sendVerifyCode(RequestBody body) {
+        // Same service call that UserRemoteImpl.sendVerifyCode and AccountRemoteImpl.sendVerifyCode
         // use.
-        return RetrofitClient.getInstance().getApiService().sendVerifyCode(userInfo);
+        return RetrofitClient.getInstance().getApiService().sendVerifyCode(body);
     }
 
     @Override
-    public Flowable<BaseBean<UserInfoResponse>> fetchProfile(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().resetPassword(userId);
+    public Flowable<BaseBean<UserInfoResponse>> resetPassword(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().resetPassword(body);
     }
     
 }

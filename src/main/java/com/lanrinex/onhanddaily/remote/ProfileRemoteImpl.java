@@ -14,8 +14,8 @@ import okhttp3.RequestBody;
 public class ProfileRemoteImpl implements UserInfoApi {
 
     @Override
-    public Flowable<BaseBean<UserInfoResponse>> updateUserInfo(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().updateUser(userId);
+    public Flowable<BaseBean<UserInfoResponse>> updateUserInfo(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().updateUser(body);
     }
 
 }

@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
  */
 public class UserInfoRemoteImpl implements UserLoginApi {
     @Override
-    public Flowable<BaseBean<UserInfoResponse>> login(RequestBody userInfo) {
-        return RetrofitClient.getInstance().getApiService().login(userInfo);
+    public Flowable<BaseBean<UserInfoResponse>> login(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().login(body);
     }
 }

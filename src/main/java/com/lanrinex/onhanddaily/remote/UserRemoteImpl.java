@@ -14,13 +14,12 @@ import okhttp3.RequestBody;
 public class UserRemoteImpl implements UserApi {
 
     @Override
-    public Flowable<BaseBean<Object>> submitForm(RequestBody userId) {
-        // submitForm asks the service to send a verification code (sendVerifyCode).
-        return RetrofitClient.getInstance().getApiService().sendVerifyCode(userId);
+    public Flowable<BaseBean<Object>> sendVerifyCode(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().sendVerifyCode(body);
     }
 
     @Override
-    public Flowable<BaseBean<UserInfoResponse>> getUserInfo(RequestBody userId) {
-        return RetrofitClient.getInstance().getApiService().signIn(userId);
+    public Flowable<BaseBean<UserInfoResponse>> signIn(RequestBody body) {
+        return RetrofitClient.getInstance().getApiService().signIn(body);
     }
 }
