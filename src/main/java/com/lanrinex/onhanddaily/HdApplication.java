@@ -31,7 +31,7 @@ public class HdApplication extends Application {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
             }
 
             @Override
@@ -54,7 +54,7 @@ public class HdApplication extends Application {
         Logger.setEnabled(true);
 
         //umeng 初始化
-        UMConfigure.init(this, 1, null);
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
 
         //统计模式的设置
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);

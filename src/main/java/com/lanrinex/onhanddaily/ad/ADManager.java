@@ -27,8 +27,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.bumptech.glide.RequestBuilder;
 import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
@@ -289,20 +291,19 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         //7、 carrier	Y	INT		运营商类型	1:中国移动 2:中国联通 3:中国电信 4:其他
         //网络运营商
         String carrier = NetworkUtils.getNetworkOperatorName();
-        Integer cins = 4;//其他（移动、联通、电信以外的其他运营商）
+        Integer carrierCode = 4;//其他（移动、联通、电信以外的其他运营商）
         switch (carrier) {
             case "移动":
-                cins = 1;//中国移动
+                carrierCode = 1;//中国移动
                 break;
             case "联通":
-                cins = 2;//中国联通
+                carrierCode = 2;//中国联通
                 break;
             case "电信":
-                cins = 3;//中国电信
+                carrierCode = 3;//中国电信
                 break;
         }
-        String cstring = ""+cins;
-        publicParasMap.put("carrier",cstring);
+        publicParasMap.put("carrier",""+carrierCode);
         //8、 imsi	Y	String	32	IMSI 运营商 ID
         /**
          imsi码一共有15位
@@ -336,17 +337,17 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         publicParasMap.put("model",model);
         //13、 uuid	Y	String	64	iOS 或 Android 设备的唯一标识	长度为 15 位
         String uuid = "";
-        if(TextUtils.isEmpty(com.blankj.utilcode.util.PhoneUtils.getDeviceId())){
+        if(TextUtils.isEmpty(PhoneUtils.getDeviceId())){
             uuid = "869435036216867";
         }else {
-            uuid = com.blankj.utilcode.util.PhoneUtils.getDeviceId();
+            uuid = PhoneUtils.getDeviceId();
         }
         publicParasMap.put("uuid",uuid);
         //14、 anid	Y	String	64	Android 设备的 ANDROID_ID	不能为空
-        String anid = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
+        String anid = DeviceUtils.getAndroidID();
         publicParasMap.put("anid",anid);
         //15、 mac	Y	String	64	设备 MAC 地址
-        String mac = com.blankj.utilcode.util.DeviceUtils.getMacAddress();
+        String mac = DeviceUtils.getMacAddress();
         publicParasMap.put("mac",mac);
         //16、 pw	Y	INT		设备尺寸，宽（单位：像素）
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -359,13 +360,13 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         publicParasMap.put("pw",""+pw);
         publicParasMap.put("ph",""+ph);
         publicParasMap.put("density",""+dentity);
-        if(com.blankj.utilcode.util.PhoneUtils.isPhone()){
+        if(PhoneUtils.isPhone()){
             publicParasMap.put("devicetype","1");
         }else {
             publicParasMap.put("devicetype","2");
         }
-        String OAID = com.netease.oaid.b_2.a().a(application.getApplicationContext());
-        publicParasMap.put("oaid", OAID);
+        String oaid = com.netease.oaid.b_2.a().a(application.getApplicationContext());
+        publicParasMap.put("oaid", oaid);
         Logger.info(TAG,"公共参数："+publicParasMap.toString());
         return publicParasMap;
     }
@@ -377,8 +378,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         }
         try {
             String str = new String(sourceText.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
+            return URLEncoder.encode(str, "UTF-8");
         } catch (Exception localException) {
             Logger.error(TAG,"toURLEncoded error:" + sourceText+",localException"+localException.toString());
         }
@@ -422,18 +422,18 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
     /**
      * 连接网络类型
      */
-    private String getNetType(Context con) {
+    private String getNetType(Context context) {
         int netType = 5;
         try {
-            ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     netType = 3;
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    int i = info.getSubtype();
-                    String s = info.getSubtypeName();
-                    switch (i) {
+                    int subtype = info.getSubtype();
+                    String subtypeName = info.getSubtypeName();
+                    switch (subtype) {
                         case TelephonyManager.NETWORK_TYPE_GPRS: // 手机网络 移动2g 联通2g 电信2g
                         case TelephonyManager.NETWORK_TYPE_EDGE: // 手机网络 移动2g 联通2g 电信2g
                         case TelephonyManager.NETWORK_TYPE_CDMA: // 手机网络 联通2g 电信2g
@@ -458,7 +458,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                         default:
                             netType = 0;//未知网络（如5G）
                             // 中国移动 联通 电信 三种3G制式
-                            if (s.equalsIgnoreCase("TD-SCDMA") || s.equalsIgnoreCase("WCDMA") || s.equalsIgnoreCase("CDMA2000")) {
+                            if (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000")) {
                                 netType = 2;
                             }
                             break;
@@ -477,8 +477,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         if(data==null) return;
         try {
             //响应点击回调地址
-            List<String> tcurl = data.getThclkurl();
-            thclkurlCallback(tcurl);
+            thclkurlCallback(data.getThclkurl());
             int adct = data.getAdct();
             String url = data.getUrl();
             switch (adct) {
@@ -494,8 +493,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                     //下载广告
                     if (!TextUtils.isEmpty(url)) {
                         //下载开始回调地址
-                        List<String> dsurl = data.getDsurl();
-                        dsurlCallback(dsurl);
+                        dsurlCallback(data.getDsurl());
                         if (url.contains(".apk")) {
                             _apkDownload(url,data.getDfurl(),data.getIsurl());
                         } else {
@@ -525,8 +523,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                             currentActivity.startActivity(intent);
                         } else {
                             //下载开始回调地址
-                            List<String> dsurl = data.getDsurl();
-                            dsurlCallback(dsurl);
+                            dsurlCallback(data.getDsurl());
                             if (url.contains(".apk")) {
                                 _apkDownload(url,data.getDfurl(),data.getIsurl());
                             } else {
@@ -542,15 +539,15 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
     }
 
     //响应点击回调地址
-    public void thclkurlCallback(List<String> tcurl) {
+    public void thclkurlCallback(List<String> thclkUrls) {
         try {
-            if (tcurl != null) {
-                if (tcurl.size() > 0) {
-                    String tsurl = "";
-                    for (int i = 0; i < tcurl.size(); i++) {
-                        tsurl = tcurl.get(i);
-                        if (!TextUtils.isEmpty(tsurl)) {
-                            _adBehaviorCallBack(tsurl,2);
+            if (thclkUrls != null) {
+                if (thclkUrls.size() > 0) {
+                    String url = "";
+                    for (int i = 0; i < thclkUrls.size(); i++) {
+                        url = thclkUrls.get(i);
+                        if (!TextUtils.isEmpty(url)) {
+                            _adBehaviorCallBack(url,2);
                         }
                     }
                 }
@@ -560,15 +557,15 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         }
     }
     //广告展示回调地址
-    public void imgtrackingCallback(List<String> curl) {
+    public void imgtrackingCallback(List<String> imgtrackingUrls) {
         try {
-            if (curl != null) {
-                if (curl.size() > 0) {
-                    String cewurl;
-                    for (int i = 0; i < curl.size(); i++) {
-                        cewurl = curl.get(i);
-                        if (!TextUtils.isEmpty(cewurl)) {
-                            _adBehaviorCallBack(cewurl,1);
+            if (imgtrackingUrls != null) {
+                if (imgtrackingUrls.size() > 0) {
+                    String url;
+                    for (int i = 0; i < imgtrackingUrls.size(); i++) {
+                        url = imgtrackingUrls.get(i);
+                        if (!TextUtils.isEmpty(url)) {
+                            _adBehaviorCallBack(url,1);
                         }
                     }
                 }
@@ -582,15 +579,15 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         try {
             if (dsurl != null) {
                 if (dsurl.size() > 0) {
-                    String downloadstartwurl = "";
+                    String url = "";
                     for (int i = 0; i < dsurl.size(); i++) {
-                        downloadstartwurl = dsurl.get(i);
-                        if (!TextUtils.isEmpty(downloadstartwurl)) {
+                        url = dsurl.get(i);
+                        if (!TextUtils.isEmpty(url)) {
                             if(!TextUtils.isEmpty(clickid)){
                                 //若有clickid，在回调url中替换__CLICKID__
-                                downloadstartwurl = downloadstartwurl.replace("__CLICKID__",clickid);
+                                url = url.replace("__CLICKID__",clickid);
                             }
-                            _adBehaviorCallBack(downloadstartwurl,11);
+                            _adBehaviorCallBack(url,11);
                         }
                     }
                 }
@@ -627,15 +624,15 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         try {
             if (isurl != null) {
                 if (isurl.size() > 0) {
-                    String isurlurl = "";
+                    String url = "";
                     for (int i = 0; i < isurl.size(); i++) {
-                        isurlurl = isurl.get(i);
-                        if (!TextUtils.isEmpty(isurlurl)) {
+                        url = isurl.get(i);
+                        if (!TextUtils.isEmpty(url)) {
                             if(!TextUtils.isEmpty(clickid)){
                                 //若有clickid，在回调url中替换__CLICKID__
-                                isurlurl = isurlurl.replace("__CLICKID__",clickid);
+                                url = url.replace("__CLICKID__",clickid);
                             }
-                            _adBehaviorCallBack(isurlurl,21);
+                            _adBehaviorCallBack(url,21);
                         }
                     }
                 }
@@ -687,18 +684,18 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     public void onResponse(String response, int id) {
                         try {
-                            JSONObject dataObject = new JSONObject(response);
-                            if (dataObject.has("data")) {
-                                JSONObject object = dataObject.getJSONObject("data");
+                            JSONObject responseJson = new JSONObject(response);
+                            if (responseJson.has("data")) {
+                                JSONObject dataJson = responseJson.getJSONObject("data");
                                 String dstlink;
-                                if (object.has("dstlink")) {
-                                    dstlink = object.getString("dstlink");
+                                if (dataJson.has("dstlink")) {
+                                    dstlink = dataJson.getString("dstlink");
                                     _apkDownload(dstlink,dfUrls,isUrls);
-                                }else if (object.has("deeplink")) {
+                                }else if (dataJson.has("deeplink")) {
                                     //获取deeplink，打开对应应用
-                                    dstlink = object.getString("deeplink");
-                                    if(object.has("clickid"))
-                                        clickid = object.getString("clickid");//若有clickid，在回调url中替换__CLICKID__
+                                    dstlink = dataJson.getString("deeplink");
+                                    if(dataJson.has("clickid"))
+                                        clickid = dataJson.getString("clickid");//若有clickid，在回调url中替换__CLICKID__
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dstlink));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     if (intent.resolveActivity(application.getPackageManager()) != null) {
@@ -907,7 +904,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
     }
 
     private long currentMillisecond = 0;//当前计时时长
-    private Handler mhandle = new Handler() {
+    private Handler adTimerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -920,25 +917,22 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                 if(second == 15){
                     _getInsertDialogAd();
                     //检查任务队列中是否已存在消息
-                    boolean mhand = mhandle.hasMessages(0x4d2);
-                    if(!mhand){
-                        mhandle.sendEmptyMessageDelayed(0x4d2, 5000);
+                    if(!adTimerHandler.hasMessages(MSG_AD_TIMER)){
+                        adTimerHandler.sendEmptyMessageDelayed(MSG_AD_TIMER, 5000);
                     }
                 }else if( second == 60){
                     _getInsertDialogAd();
                     //检查任务队列中是否已存在消息
-                    boolean mhandinit = mhandle.hasMessages(0x4d2);
-                    if(!mhandinit){
-                        mhandle.sendEmptyMessageDelayed(0x4d2, 5000);
+                    if(!adTimerHandler.hasMessages(MSG_AD_TIMER)){
+                        adTimerHandler.sendEmptyMessageDelayed(MSG_AD_TIMER, 5000);
                     }
                 }else if(second == 120){//最后一次请求后停止计时，不再请求广告。
                     isDialogADShowDone = true;
                     _getInsertDialogAd();
-                    mhandle.removeMessages(0x4d2);
+                    adTimerHandler.removeMessages(MSG_AD_TIMER);
                 }else {
-                    boolean mhands = mhandle.hasMessages(0x4d2);
-                    if (!mhands) {
-                        mhandle.sendEmptyMessageDelayed(0x4d2, 5000);
+                    if (!adTimerHandler.hasMessages(MSG_AD_TIMER)) {
+                        adTimerHandler.sendEmptyMessageDelayed(MSG_AD_TIMER, 5000);
                     }
                 }
             }
@@ -971,8 +965,7 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
                                             //展示插屏广告
                                             if(adsBean.getAdm() != null){
                                                 _showInsertDialogAd(adsBean);
-                                                List<String> imgtracking = adsBean.getImgtracking();
-                                                imgtrackingCallback(imgtracking);
+                                                imgtrackingCallback(adsBean.getImgtracking());
                                                 break;
                                             }
                                         }
@@ -1004,9 +997,9 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
             adDialog = new Dialog(currentActivity, R.style.ProgressHUD);
             adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View adView = LayoutInflater.from(currentActivity).inflate(R.layout.include_ad_dialog, null);
-            RoundImageView riv = adView.findViewById(R.id.rimg_ad);
+            RoundImageView adImageView = adView.findViewById(R.id.rimg_ad);
             ImageView ivClose = adView.findViewById(R.id.iv_close);
-            riv.setOnClickListener(new View.OnClickListener() {
+            adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dealADCallBack(currentActivity,adsBean);
@@ -1031,9 +1024,9 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
             adDialog.setCanceledOnTouchOutside(false);
             adDialog.show();
 
-            RequestBuilder<Drawable> load= Glide.with(currentActivity).load(adsBean.getAdm());
-            load.centerCrop();
-            load.into(riv);
+            RequestBuilder<Drawable> request= Glide.with(currentActivity).load(adsBean.getAdm());
+            request.centerCrop();
+            request.into(adImageView);
         }
     }
 
@@ -1056,17 +1049,16 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         if( activity instanceof BaseWebViewActivity || activity instanceof WelcomeActivity
                 || activity instanceof LoginActivity || activity instanceof CodeLoginActivity || activity instanceof ForgetPwActivity){
             //当前页面为WebView、启动页、登录页：停止广告刷新请求
-            boolean mhands = mhandle.hasMessages(0x4d2);
-            if (mhands) {
-                mhandle.removeMessages(0x4d2);
+            if (adTimerHandler.hasMessages(MSG_AD_TIMER)) {
+                adTimerHandler.removeMessages(MSG_AD_TIMER);
             }
         }else {
             if(!isDialogADShowDone){//插屏广告计时结束后，停止计时刷新
                 //1、非展示广告页面：开始计时获取广告，若之前有计时则继续
                 //现有正在计时，不操作
-                if(!mhandle.hasMessages(0x4d2)){
+                if(!adTimerHandler.hasMessages(MSG_AD_TIMER)){
                     //检查任务队列中是否已存在消息
-                    mhandle.sendEmptyMessageDelayed(0x4d2, 5000);
+                    adTimerHandler.sendEmptyMessageDelayed(MSG_AD_TIMER, 5000);
                 }
             }
         }
@@ -1097,9 +1089,9 @@ public class ADManager implements Application.ActivityLifecycleCallbacks {
         }
         activityNum--;
         Logger.debug(TAG, "activity存在=" + activityNum);
-        if (activityNum == 0 && mhandle.hasMessages(0x4d2)) {
+        if (activityNum == 0 && adTimerHandler.hasMessages(MSG_AD_TIMER)) {
             //无Activity则停止计时
-            mhandle.removeMessages(0x4d2);
+            adTimerHandler.removeMessages(MSG_AD_TIMER);
         }
     }
 }

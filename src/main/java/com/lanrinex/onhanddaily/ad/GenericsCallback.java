@@ -15,26 +15,24 @@ import okhttp3.Response;
 public abstract class GenericsCallback<T> extends Callback<T> {
     IGenericsSerializator mGenericsSerializator;
 
-    public GenericsCallback(IGenericsSerializator mGenericsSerializator) {
-        this.mGenericsSerializator = mGenericsSerializator;
+    public GenericsCallback(IGenericsSerializator genericsSerializator) {
+        this.mGenericsSerializator = genericsSerializator;
     }
 
     @Override
     public T parseNetworkResponse(Response response, int id) throws IOException {
 
         // A body can be read only once, so the text is kept for both branches below.
-        String string = response.body().string();
+        String body = response.body().string();
 
         Class<T> entityClass = reflectionType();
 
         // A String target skips the serializer and gets the raw body.
         if (entityClass == String.class) {
-            return (T) string;
+            return (T) body;
         }
 
-        T bean = mGenericsSerializator.transform(string, entityClass);
-
-        return bean;
+        return mGenericsSerializator.transform(body, entityClass);
     }
 
     /**

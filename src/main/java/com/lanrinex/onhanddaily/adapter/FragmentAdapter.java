@@ -16,9 +16,9 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     /**
      * Keeps the caller's list itself rather than a copy, so later edits to it change the pages.
      */
-    public FragmentAdapter(FragmentManager fm, List<BaseFragment> fragmentArrayList) {
+    public FragmentAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
-        this.fragments = fragmentArrayList;
+        this.fragments = fragments;
     }
 
     @Override

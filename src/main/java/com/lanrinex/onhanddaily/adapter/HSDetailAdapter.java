@@ -41,20 +41,20 @@ public class HSDetailAdapter extends RecyclerView.Adapter<HSDetailAdapter.Commen
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CommentViewHolder viewHolder, int i) {
-        LookHuaShuiResponse.CommentsBean response = comments.get(i);
+    public void onBindViewHolder(@NonNull CommentViewHolder viewHolder, int position) {
+        LookHuaShuiResponse.CommentsBean comment = comments.get(position);
         // A null entry sets no text, so a recycled row keeps showing its previous comment.
-        if (response != null) {
-            viewHolder.contentView.setText(response.getContent());
-            viewHolder.nameView.setText(response.getUsername());
+        if (comment != null) {
+            viewHolder.contentView.setText(comment.getContent());
+            viewHolder.nameView.setText(comment.getUsername());
             // Shows minute precision as year/month/day hour:minute.
-            viewHolder.timeView.setText(DateUtils.format("yyyy/MM/dd HH:mm", response.getCreateTime()));
+            viewHolder.timeView.setText(DateUtils.format("yyyy/MM/dd HH:mm", comment.getCreateTime()));
         }
     }
 
     @NonNull
     @Override
-    public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_comment, viewGroup, false);
         return new CommentViewHolder(view);
     }
@@ -66,10 +66,10 @@ public class HSDetailAdapter extends RecyclerView.Adapter<HSDetailAdapter.Commen
 
         public CommentViewHolder(@NonNull View itemView) {
             super(itemView);
-            RoundImageView avatarView = (RoundImageView) itemView.findViewById(R.id.item_comment_avatar);
-            nameView = (TextView) itemView.findViewById(R.id.item_comment_username);
-            contentView = (TextView) itemView.findViewById(R.id.item_comment_user_comment);
-            timeView = (TextView) itemView.findViewById(R.id.item_comment_time);
+            RoundImageView avatarView = itemView.findViewById(R.id.item_comment_avatar);
+            nameView = itemView.findViewById(R.id.item_comment_username);
+            contentView = itemView.findViewById(R.id.item_comment_user_comment);
+            timeView = itemView.findViewById(R.id.item_comment_time);
         }
     }
 }

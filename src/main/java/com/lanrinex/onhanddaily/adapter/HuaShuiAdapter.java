@@ -167,11 +167,11 @@ public class HuaShuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public UnitViewHolder(@NonNull View itemView) {
             super(itemView);
-            summaryView = (TextView) itemView.findViewById(R.id.tv_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            commentCountView = (TextView) itemView.findViewById(R.id.tv_hs_comment);
-            likeCountView = (TextView) itemView.findViewById(R.id.tv_hs_like);
-            timeView = (TextView) itemView.findViewById(R.id.tv_hs_date);
+            summaryView = itemView.findViewById(R.id.tv_title);
+            contentView = itemView.findViewById(R.id.tv_content);
+            commentCountView = itemView.findViewById(R.id.tv_hs_comment);
+            likeCountView = itemView.findViewById(R.id.tv_hs_like);
+            timeView = itemView.findViewById(R.id.tv_hs_date);
         }
     }
 
@@ -182,8 +182,8 @@ public class HuaShuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverImage = (RoundImageView) itemView.findViewById(R.id.item_ad_cover_image);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
+            coverImage = itemView.findViewById(R.id.item_ad_cover_image);
+            titleText = itemView.findViewById(R.id.tv_title);
         }
     }
 }

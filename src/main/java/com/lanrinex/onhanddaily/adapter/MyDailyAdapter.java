@@ -66,7 +66,7 @@ public class MyDailyAdapter extends RecyclerView.Adapter<MyDailyAdapter.DailyVie
 
     @NonNull
     @Override
-    public DailyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public DailyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_daily, viewGroup, false);
         return new DailyViewHolder(view);
     }
@@ -141,10 +141,10 @@ public class MyDailyAdapter extends RecyclerView.Adapter<MyDailyAdapter.DailyVie
 
         public DailyViewHolder(@NonNull View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            addressView = (TextView) itemView.findViewById(R.id.tv_item_daily_address);
-            dateView = (TextView) itemView.findViewById(R.id.tv_item_daily_date);
-            timeView = (TextView) itemView.findViewById(R.id.tv_item_daily_time);
+            contentView = itemView.findViewById(R.id.tv_content);
+            addressView = itemView.findViewById(R.id.tv_item_daily_address);
+            dateView = itemView.findViewById(R.id.tv_item_daily_date);
+            timeView = itemView.findViewById(R.id.tv_item_daily_time);
             upperLine = itemView.findViewById(R.id.line_upper);
             lowerLine = itemView.findViewById(R.id.line_lower);
         }

@@ -61,7 +61,7 @@ public class RetrofitClient {
                 Logger.debug("HttpLogInfo",message);
             }
         });
-        // Request and response bodies carry credentials and verification codes, so only the request line is logged
+        // Request and response bodies carry credentials and verification codes, so only the request and response lines are logged
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return logInterceptor;
     }

@@ -30,10 +30,10 @@ public abstract class BaseFragment extends Fragment {
       @Nullable Bundle savedInstanceState) {
     // attachToRoot is false because the fragment manager adds the returned view to the container
     // itself.
-    View mView = inflater.inflate(getLayoutId(), container, false);
-    unbinder = ButterKnife.bind(this, mView);
-    initView(mView);
-    return mView;
+    View rootView = inflater.inflate(getLayoutId(), container, false);
+    unbinder = ButterKnife.bind(this, rootView);
+    initView(rootView);
+    return rootView;
   }
 
   @Override
@@ -45,5 +45,5 @@ public abstract class BaseFragment extends Fragment {
   
   protected abstract int getLayoutId();
 
-  protected abstract void initView(View mView);
+  protected abstract void initView(View rootView);
 }

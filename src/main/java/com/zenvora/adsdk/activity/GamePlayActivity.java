@@ -71,8 +71,8 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 
-                int a = UrlAction.parse(url);
-                if (a == 1) {// 展現廣告
+                int action = UrlAction.parse(url);
+                if (action == 1) {// 展現廣告
 
                    new Thread(){
                        @Override
@@ -108,12 +108,12 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
 
 
                 }
-                if (a == 2) {// 打開反饋頁面
+                if (action == 2) {// 打開反饋頁面
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://feedback.com"));
                     startActivity(intent);
                 }
-                return a == 1; // true = 拦截, false = 放行
+                return action == 1; // true = 拦截, false = 放行
             }
 
         });
@@ -157,8 +157,8 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
             }
 
             @Override
-            public void onLoadError(int code, String e) {
-                adSdk.sendEvent("{\"status\":4,\"msg\":" + JSONObject.quote("onVideoLoadingError:" + code + " " + e) + "}");
+            public void onLoadError(int code, String message) {
+                adSdk.sendEvent("{\"status\":4,\"msg\":" + JSONObject.quote("onVideoLoadingError:" + code + " " + message) + "}");
 
             }
 
@@ -203,11 +203,11 @@ public class GamePlayActivity extends AppCompatActivity implements Handler.Callb
             return;
         }
 
-        String adDI = AdConfigManager.getInstance(GamePlayActivity.this).getConfig().getAdId();
+        String adId = AdConfigManager.getInstance(GamePlayActivity.this).getConfig().getAdId();
 
         RewardVideoHelper helper = new RewardVideoHelper();
 
-        helper.show(this, adDI, new RewardVideoADListener() {
+        helper.show(this, adId, new RewardVideoADListener() {
             @Override
             public void onVideoCached() {
                 videoCompleted=false;
