@@ -185,8 +185,7 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
                         //将广告数据保存，用于点击事件
                         adsList.add(adsBean);
                         //广告展示回调
-                        List<String> imgtracking = adsBean.getImgtracking();
-                        ADManager.getInstance().imgtrackingCallback(imgtracking);
+                        ADManager.getInstance().imgtrackingCallback(adsBean.getImgtracking());
                     }
                 }
             }
@@ -227,11 +226,11 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already closes the page; applyTheme() still posts the refresh
+        // super.onBackPressed() already closes the page; exitPage() still posts the refresh
         // event so the diary list reloads.
         super.onBackPressed();
         //退出并刷新日记列表
-        applyTheme();
+        exitPage();
     }
 
     @Override
@@ -247,7 +246,7 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            applyTheme();
+                            exitPage();
                         }
                     }, 1000);
                     break;
@@ -272,8 +271,7 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
         // An HttpException other than 401 shows nothing; only non-HTTP errors show the network
         // error text.
         if (throwable instanceof HttpException) {
-            int code = ((HttpException) throwable).code();
-            if (code == 401) {
+            if (((HttpException) throwable).code() == 401) {
                 Toast.makeText(DialyDeatilActivity.this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 //跳转到登陆页面
                 ActivityNavigator.toLogin(DialyDeatilActivity.this);
@@ -324,8 +322,7 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
         // The title is the first 4 characters plus "...": "今天天气很好" becomes "今天天气...". Text of 4
         // characters or fewer, or null, is shown as is.
         if (content != null && content.length() > 4) {
-            String title = content.substring(0, 4);
-            tvTitle.setText(title + "...");//标题
+            tvTitle.setText(content.substring(0, 4) + "...");//标题
         } else {
             tvTitle.setText(content);//标题
         }
@@ -377,7 +374,7 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
         switch (view.getId()) {
             case R.id.img_back: //返回
                 // 退出日记详情页并刷新日记列表
-                applyTheme();
+                exitPage();
                 break;
 
             // The same button starts editing on the first tap and saves on the second tap,
@@ -388,13 +385,13 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
                     String content = etContent.getEditableText().toString();
                     // Empty text is rejected with a toast and no request is sent.
                     if (content != null && !content.isEmpty()) {
-                        JSONObject object = new JSONObject();
+                        JSONObject json = new JSONObject();
                         try {
-                            object.put("id", dailyId);
-                            object.put("content", content);
+                            json.put("id", dailyId);
+                            json.put("content", content);
                             // Body is {"id": dailyId, "content": text}. Edit mode ends in
                             // onUpdateDailySuccess, not here.
-                            RequestBody body = RequestBodyUtils.toRequestBody(object);
+                            RequestBody body = RequestBodyUtils.toRequestBody(json);
                             //更新日记
                             presenter.updateDaily(body);
                             //屏蔽软键盘
@@ -413,8 +410,7 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
                     etContent.requestFocus();
                     // Moves the cursor to the end of the text: with 12 characters the selection is
                     // set to 12.
-                    int length = etContent.getEditableText().length();
-                    etContent.setSelection(length);
+                    etContent.setSelection(etContent.getEditableText().length());
                     editing = true;
                     imgDeleteOrCancle.setImageResource(R.mipmap.revoke);
                     imgModifiOrDone.setImageResource(R.mipmap.done);
@@ -469,7 +465,7 @@ public class DialyDeatilActivity extends BaseMVPActivity<DailyPresenter> impleme
     /**
      * 通知日记列表刷新并关闭页面
      */
-    private void applyTheme() {
+    private void exitPage() {
         // The event is posted before finish(); DialyFragment reloads from page 1 when it receives
         // it.
         EventBus.getDefault().post(new AppEvent());

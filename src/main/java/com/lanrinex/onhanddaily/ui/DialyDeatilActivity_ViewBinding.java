@@ -41,8 +41,8 @@ public class DialyDeatilActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_modifiOrDone, "field 'imgModifiOrDone' and method 'onViewClicked'");
     target.imgModifiOrDone = Utils.castView(view, R.id.img_modifiOrDone, "field 'imgModifiOrDone'", ImageView.class);
     viewModifiOrDone = view;
-    // All five clicks go to onViewClicked; the debouncing listener ignores rapid repeat taps, so
-    // one double tap does not both start and save an edit.
+    // All five clicks go to onViewClicked; the debouncing listener drops only a repeat click that
+    // arrives before its posted re-enable runs (the same frame).
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

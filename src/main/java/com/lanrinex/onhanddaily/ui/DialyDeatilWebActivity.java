@@ -108,9 +108,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyPresenter> impl
 
                     int returncode = baseAdBean.getReturncode();
                     if (returncode == 200) {
-                        int adnum = baseAdBean.getAdnum();
-
-                        if (adnum > 0) {
+                        if (baseAdBean.getAdnum() > 0) {
                             showAds(baseAdBean.getAds());
                         }
 
@@ -180,9 +178,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyPresenter> impl
         // refresh requests use it.
         diaryId= data.getId();
         tvTitle.setText(data.getTitle());
-        String content = data.getContent();
-
-        richEditor.setHtml(content);
+        richEditor.setHtml(data.getContent());
         // Content loaded here is for viewing only.
         richEditor.setInputEnabled(false);
     }
@@ -201,15 +197,13 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyPresenter> impl
             ads = new ArrayList<>();
             List<String> imageUrls = new ArrayList<>();
             for (BaseAdBean.AdsBean adsBean : adsBeans) {
-                int admt = adsBean.getAdmt();
-                if (admt == 2) {
+                if (adsBean.getAdmt() == 2) {
                     String adm = adsBean.getAdm();
                     if (!TextUtils.isEmpty(adm)) {
                         imageUrls.add(adm);
                         ads.add(adsBean);
-                        List<String> imgtracking = adsBean.getImgtracking();
                         // The tracking call runs once for each kept item, each time ads are shown.
-                        ADManager.getInstance().imgtrackingCallback(imgtracking);
+                        ADManager.getInstance().imgtrackingCallback(adsBean.getImgtracking());
                     }
                 }
             }
@@ -277,8 +271,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyPresenter> impl
         // Only HTTP 401 gets a reaction among HTTP errors: a toast and a jump to login. Errors
         // that are not HTTP show the generic message.
         if (e instanceof HttpException) {
-            int code = ((HttpException) e).code();
-            if (code == 401) {
+            if (((HttpException) e).code() == 401) {
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
             }
@@ -361,8 +354,7 @@ public class DialyDeatilWebActivity extends BaseMVPActivity<DailyPresenter> impl
 
                 // The page stays open for 1000 ms after the success toast, then exitPage posts
                 // AppEvent and finishes.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         exitPage();

@@ -44,7 +44,7 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
     private int page = 1;
     private MyDailyAdapter adapter;
     //是否是上拉加载更多
-    private boolean refreshing = false;
+    private boolean loadingMore = false;
 
     @Override
     protected int getLayoutId() {
@@ -75,7 +75,7 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
         adapter.setOnItemClickListener(itemClickListener);
 
 
-        refreshing = false;
+        loadingMore = false;
         //获取日记列表
         loadData();
 
@@ -104,16 +104,15 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
     private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
         @Override
         public void onLoadMore() {//上拉加载更多
-            // Here refreshing means load more: the next page is appended instead of reloading page
-            // 1.
-            refreshing = true;
+            // The next page is appended instead of reloading page 1.
+            loadingMore = true;
             loadData();
         }
 
         @Override
         public void onRefresh() {//下拉刷新
 
-            refreshing = false;
+            loadingMore = false;
             loadData();
 
         }
@@ -133,7 +132,7 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
     private void loadData() {
         // Load more increments page before the request; a refresh resets it to 1. A failed
         // load-more gives the page back (loadFailed).
-        if (refreshing) {
+        if (loadingMore) {
             page++;
             presenter.searchDailies(page + "", "10");
         } else {
@@ -147,7 +146,7 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
      * next one asks for it again.
      */
     private void loadFailed() {
-        if (refreshing) {
+        if (loadingMore) {
             page--;
             xRecyclerView.loadMoreComplete();
         } else {
@@ -174,7 +173,7 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
                     }
 
                     // Load more appends to the adapter; a refresh replaces its data.
-                    if (refreshing) {//上拉加载更多
+                    if (loadingMore) {//上拉加载更多
                         xRecyclerView.loadMoreComplete();
                         adapter.appendData(list);
                         adapter.notifyDataSetChanged();
@@ -233,7 +232,8 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
         //解绑EventBus
         EventBus.getDefault().unregister(this);
 
-        // Protects against a second onDestroy call after the view has already been released.
+        // Guards against the view having already been released (BaseFragment.onDestroyView
+        // unbinds it).
         if (xRecyclerView != null) {
             xRecyclerView.destroy();
             xRecyclerView = null;
@@ -246,9 +246,10 @@ public class DialyFragment extends BaseMVPFragment<DailySearchPresenter> impleme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppEvent event) {
-        // Posted by the detail page on exit; it always reloads from page 1.
+        // Posted by the detail page on exit and by PublishActivity after a diary is created; it
+        // always reloads from page 1.
         Logger.info(tag, "EventBus 通知日记页刷新");
-        refreshing = false;
+        loadingMore = false;
         loadData();
     }
 

@@ -95,12 +95,12 @@ public class DiaryEditActivity extends BaseMVPActivity<DailyPresenter> implement
             Toast.makeText(this, "内容不能为空哦~", Toast.LENGTH_SHORT).show();
             return;
         }
-        JSONObject object = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            object.put("id", diaryId);
-            object.put("title", etTitle.getText().toString().trim());
-            object.put("content", content);
-            RequestBody body = RequestBodyUtils.toRequestBody(object);
+            params.put("id", diaryId);
+            params.put("title", etTitle.getText().toString().trim());
+            params.put("content", content);
+            RequestBody body = RequestBodyUtils.toRequestBody(params);
             KeyboardUtils.hideKeyboard(etTitle, this);
             presenter.updateDaily(body);
         } catch (JSONException e) {

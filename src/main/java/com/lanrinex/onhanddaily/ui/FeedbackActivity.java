@@ -29,6 +29,8 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.HttpException;
+
 /**
  * 功能：意见反馈
  */
@@ -141,10 +143,9 @@ public class FeedbackActivity extends BaseMVPActivity<CommentPresenter> implemen
     public void onError(Throwable e) {
         // Only a 401 HttpException is acted on: it shows the expired-login toast and opens login.
         // Other HTTP codes show nothing, and any non-HTTP error shows the generic failure text.
-        if (e instanceof retrofit2.HttpException) {
-            retrofit2.HttpException exception = (retrofit2.HttpException) e;
-            int code = exception.code();
-            if (code == 401) {//登陆过期
+        if (e instanceof HttpException) {
+            HttpException exception = (HttpException) e;
+            if (exception.code() == 401) {//登陆过期
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
             }
@@ -161,18 +162,16 @@ public class FeedbackActivity extends BaseMVPActivity<CommentPresenter> implemen
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            int length = s.length();
             // Shows the current length against 300. For example, 42 characters display as
             // "42/300". Nothing in this watcher limits the input.
-            tvLength.setText(length + "/300");
+            tvLength.setText(s.length() + "/300");
         }
 
         @Override
         public void afterTextChanged(Editable s) {
             // Copies the whole field on every edit, so content always equals what submit would
             // send.
-            Editable editable = etContent.getEditableText();
-            content = editable.toString();
+            content = etContent.getEditableText().toString();
         }
     };
 }

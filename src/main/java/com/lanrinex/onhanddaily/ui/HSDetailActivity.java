@@ -48,6 +48,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.HttpException;
+
 /**
  * 功能：闲暇划水详情页面
  */
@@ -139,15 +141,12 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
             @Override
             public void onResult(BaseAdBean baseAdBean) {
                 try {
-                    String baseAds = new Gson().toJson(baseAdBean);
-                    Logger.info(tag, "划水详情广告结果：" + baseAds);
+                    Logger.info(tag, "划水详情广告结果：" + new Gson().toJson(baseAdBean));
                     int returncode = baseAdBean.getReturncode();
                     // Ads are shown only when returncode is 200 and adnum is above 0.
                     if (returncode == 200) {//请求successed
-                        int adnum = baseAdBean.getAdnum();
-                        if (adnum > 0) {//有广告数据
-                            List<BaseAdBean.AdsBean> adsBeans = baseAdBean.getAds();
-                            showBannerAds(adsBeans);
+                        if (baseAdBean.getAdnum() > 0) {//有广告数据
+                            showBannerAds(baseAdBean.getAds());
                         }
                     } else {
                         Logger.error(tag, "划水详情广告返回码=" + returncode);
@@ -164,7 +163,7 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
         switch (view.getId()) {
             case R.id.btn_back://返回
                 // The back button posts the event and finishes, the same as the system back key.
-                applyTheme();
+                exitPage();
                 break;
             case R.id.btn_comment://评论
                 // Whitespace-only comments are rejected before any request is made.
@@ -218,10 +217,9 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
                 // by setText(int).
                 tvLikeNo.setText(response.getLikeNo() + "");//点赞数
                 tvTime.setText(DateUtils.format("yyyy/MM/dd HH:mm", response.getCreateTime()));//时间
-                boolean isLike = response.isLike();
                 // A liked item becomes unclickable, so the like request cannot be sent again until
                 // a refresh returns isLike false.
-                if (isLike) {//已点赞，无法点击
+                if (response.isLike()) {//已点赞，无法点击
                     imgLike.setBackgroundResource(R.drawable.icon_liked);
                     imgLike.setClickable(false);
                 } else {//未点赞，可以点击
@@ -295,8 +293,7 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
         @Override
         public void afterTextChanged(Editable s) {
             // Copies the whole field on every edit, so commentContent matches what submit sends.
-            Editable editable = etComment.getEditableText();
-            commentContent = editable.toString();
+            commentContent = etComment.getEditableText().toString();
         }
     };
 
@@ -304,10 +301,8 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
     public void onError(Throwable e) {
         // A 401 HttpException sends the user to login; any other error shows the generic failure
         // text.
-        if (e instanceof retrofit2.HttpException) {
-            retrofit2.HttpException exception = (retrofit2.HttpException) e;
-            int code = exception.code();
-            if (code == 401) {//登陆过期
+        if (e instanceof HttpException) {
+            if (((HttpException) e).code() == 401) {//登陆过期
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
             } else {
@@ -329,18 +324,16 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
             adList = new ArrayList<>();
             List<String> bannerList = new ArrayList<>();
             for (BaseAdBean.AdsBean adsBean : adBeans) {
-                int admt = adsBean.getAdmt();
                 // Only admt 2 entries with a non-empty adm are kept. All others are skipped and
                 // never tracked.
-                if (admt == 2) {//banner图广告
+                if (adsBean.getAdmt() == 2) {//banner图广告
                     String adm = adsBean.getAdm();
                     if (!TextUtils.isEmpty(adm)) {
                         bannerList.add(adm);//URL
                         adList.add(adsBean);
                         //后台触发上报
-                        List<String> imgtracking = adsBean.getImgtracking();
                         // Impression tracking fires once per kept ad as the list is built.
-                        ADManager.getInstance().imgtrackingCallback(imgtracking);
+                        ADManager.getInstance().imgtrackingCallback(adsBean.getImgtracking());
                     }
                 }
             }
@@ -372,13 +365,13 @@ public class HSDetailActivity extends BaseMVPActivity<HuaShuiPresenter> implemen
     public void onBackPressed() {
         // The event is posted on both back paths, after super.onBackPressed.
         super.onBackPressed();
-        applyTheme();
+        exitPage();
     }
 
     /**
      * 发送事件并关闭页面
      */
-    private void applyTheme() {
+    private void exitPage() {
         // Posts a SettingsEvent before finish().
         EventBus.getDefault().post(new SettingsEvent());
         finish();

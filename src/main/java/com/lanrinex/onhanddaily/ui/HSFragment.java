@@ -43,25 +43,24 @@ public class HSFragment
     private HuaShuiAdapter adapter;
 
     // 下拉上拉刷新监听
-    private XRecyclerView.LoadingListener loadMoreListener = new XRecyclerView.LoadingListener() {
+    private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
         @Override
         public void onLoadMore() {
-            // refreshing is true for load-more and false for pull-to-refresh. loadData and
-            // onSuccess both branch on this meaning, so a change here must also change them.
-            refreshing = true;
+            // loadData, onSuccess and loadFailed all branch on loadingMore.
+            loadingMore = true;
             loadData();
         }
 
         @Override
         public void onRefresh() {
-            refreshing = false;
+            loadingMore = false;
             loadData();
         }
     };
 
     // 当前页码，从1开始
     private int page = 1;
-    private boolean refreshing = false;
+    private boolean loadingMore = false;
 
     // 列表点击回调
     private HuaShuiAdapter.OnUnitClickListener itemClickListener = new HuaShuiAdapter.OnUnitClickListener() {
@@ -71,8 +70,7 @@ public class HSFragment
             // id.
             if (unit.isAD()) {
                 Logger.debug(tag, "点击了广告，在第" + (index + 1) + "个");
-                BaseAdBean.AdsBean adBean = unit.getAdBean();
-                ADManager.getInstance().dealADCallBack(getActivity(), adBean);
+                ADManager.getInstance().dealADCallBack(getActivity(), unit.getAdBean());
             } else {
                 Logger.debug(tag, "点击了第" + index + "个--id=" + unit.getId() + "  userId=" + unit.getUserId());
                 Bundle bundle = new Bundle();
@@ -94,15 +92,13 @@ public class HSFragment
                 // Any exception while handling the ad result is printed and dropped, so the list
                 // itself stays as it is.
                 try {
-                    String result = new Gson().toJson(baseAdBean);
-                    Logger.info(tag, "信息流广告结果：" + result);
+                    Logger.info(tag, "信息流广告结果：" + new Gson().toJson(baseAdBean));
                     // Only return code 200 with a positive ad count reaches insertAd. Other codes
                     // are only logged.
                     int code = baseAdBean.getReturncode();
                     switch (code) {
                         case 200:
-                            int num = baseAdBean.getAdnum();
-                            if (num > 0) {
+                            if (baseAdBean.getAdnum() > 0) {
                                 insertAd(baseAdBean.getAds());
                             }
                             break;
@@ -145,13 +141,13 @@ public class HSFragment
         xRecyclerView.getDefaultFootView().setLoadingHint(getResources().getString(R.string.loading));
         xRecyclerView.getDefaultFootView().setNoMoreHint(" ");
         xRecyclerView.setLimitNumberToCallLoadMore(2);
-        xRecyclerView.setLoadingListener(loadMoreListener);
+        xRecyclerView.setLoadingListener(loadingListener);
 
         adapter = new HuaShuiAdapter(getContext());
         xRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(itemClickListener);
         // The first load is a refresh, so it starts at page 1.
-        refreshing = false;
+        loadingMore = false;
         loadData();
     }
 
@@ -161,7 +157,7 @@ public class HSFragment
      * must match the check in onSuccess.
      */
     private void loadData() {
-        if (refreshing) {
+        if (loadingMore) {
             page++;
             // 加载更多数据
             presenter.loadHuaShuiList("" + page, "10");
@@ -185,7 +181,7 @@ public class HSFragment
                     if (units == null || units.size() == 0 || units.size() < Integer.valueOf("10")) {
                         xRecyclerView.setNoMore(true);
                     }
-                    if (refreshing) {   //加载更多数据
+                    if (loadingMore) {   //加载更多数据
                         xRecyclerView.loadMoreComplete();
                         if (units != null) {
                             adapter.appendUnits(units);
@@ -224,7 +220,7 @@ public class HSFragment
      * next one asks for it again.
      */
     private void loadFailed() {
-        if (refreshing) {
+        if (loadingMore) {
             page--;
             xRecyclerView.loadMoreComplete();
         } else {
@@ -268,10 +264,11 @@ public class HSFragment
     // 接收到事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SettingsEvent event) {
-        // The event is delivered on the main thread, so the list can be touched directly. Any
-        // settings change reloads from page 1.
+        // The event is delivered on the main thread, so the list can be touched directly. It is
+        // posted when the huashui detail page closes and after a huashui is published; either
+        // reloads from page 1.
         Logger.info(tag, "EventBus 通知划水页刷新");
-        refreshing = false;
+        loadingMore = false;
         loadData();
     }
 
@@ -304,9 +301,8 @@ public class HSFragment
                             units.add(2, unit);
                             adapter.notifyDataSetChanged();
                             // 调用曝光监测
-                            List<String> imageTrackings = ad.getImgtracking();
                             // Exposure tracking is reported for the inserted ad only.
-                            ADManager.getInstance().imgtrackingCallback(imageTrackings);
+                            ADManager.getInstance().imgtrackingCallback(ad.getImgtracking());
                         }
                         break;
                     }

@@ -120,8 +120,7 @@ public class LoginActivity extends BaseMVPActivity<AccountPresenter> implements 
                     Toast.makeText(this, "帐号密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                long current = System.currentTimeMillis() / 1000;
-                String timestamp = String.valueOf(current);
+                String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 String passwordMD5 = RequestBodyUtils.md5(RequestBodyUtils.md5(password) + timestamp);
 
                 Logger.debug(tag, "username=" + username + "  timestamp=" + timestamp);

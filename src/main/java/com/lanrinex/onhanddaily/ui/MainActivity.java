@@ -68,7 +68,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView(
 
-            // Bundle saved
             // 屏幕旋转或者低内存被强行杀死时，Activity一不小心被回收了，当再次进入Activity时，系统通过onSaveInstanceState()方法保存当前的Activity的状态，
             // 当再次把Activity调回的时候，系统调用onCreate(Bundle savedInstanceState)
             // 恢复整个activity的状态

@@ -39,8 +39,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imgSearchClear, "field 'imgSearchClear' and method 'onViewClicked'");
         target.imgSearchClear = Utils.castView(view, R.id.imgSearchClear, "field 'imgSearchClear'", ImageView.class);
         searchClearView = view;
-        // DebouncingOnClickListener drops clicks that arrive in quick succession, so a rapid
-        // double tap does not run the action twice.
+        // DebouncingOnClickListener drops only a repeat click that arrives before its posted
+        // re-enable runs (the same frame).
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

@@ -112,8 +112,7 @@ public class PublishActivity extends BaseMVPActivity<CreateDailyPresenter> imple
                 //通知日记页刷新
                 EventBus.getDefault().post(new AppEvent());
                 // Closes the screen 1000 ms after a successful create.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
@@ -145,8 +144,7 @@ public class PublishActivity extends BaseMVPActivity<CreateDailyPresenter> imple
                 // Posts SettingsEvent instead of AppEvent, so subscribers that reload the diary
                 // list on AppEvent are not triggered by this kind of post.
                 EventBus.getDefault().post(new SettingsEvent());
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
@@ -165,9 +163,9 @@ public class PublishActivity extends BaseMVPActivity<CreateDailyPresenter> imple
         // Among HTTP errors only 401 gets a response, a message and a jump to login. Other HTTP
         // codes show nothing, and non-HTTP failures get the generic network message.
         if (throwable instanceof HttpException) {
-            HttpException he = (HttpException) throwable;
+            HttpException httpException = (HttpException) throwable;
             //登录过期
-            if (he.code() == 401) {
+            if (httpException.code() == 401) {
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
             }
@@ -240,10 +238,9 @@ public class PublishActivity extends BaseMVPActivity<CreateDailyPresenter> imple
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            int textLength = s.length();
             // Counts characters as typed, e.g. 37 characters shows "37/100". This code only
             // displays the limit and does not enforce it.
-            tvLength.setText(textLength + "/100");
+            tvLength.setText(s.length() + "/100");
         }
 
         @Override
@@ -272,8 +269,8 @@ public class PublishActivity extends BaseMVPActivity<CreateDailyPresenter> imple
             }
 
             @Override
-            public void onDiagnostic(int i, int i1, String s) {
-                Logger.debug(logTag, "locType=" + i + ",diagnosticType=" + i1 + ",diagnosticMessage = " + s);
+            public void onDiagnostic(int locType, int diagnosticType, String diagnosticMessage) {
+                Logger.debug(logTag, "locType=" + locType + ",diagnosticType=" + diagnosticType + ",diagnosticMessage = " + diagnosticMessage);
                 // Any diagnostic shows this message, and address keeps whatever it held before.
                 Toast.makeText(PublishActivity.this, "获取位置失败，请检查网络或者定位权限是否开启~", Toast.LENGTH_SHORT).show();
             }

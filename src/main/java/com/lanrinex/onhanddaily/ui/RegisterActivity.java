@@ -97,11 +97,9 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
                 if (userInfoResponse != null) {
                     Toast.makeText(this, "注册成功~", Toast.LENGTH_SHORT).show();
 
-                    final String username = userInfoResponse.getUsername();
-                    Logger.info(tag, "注册成功：" + "username=" + username);
+                    Logger.info(tag, "注册成功：" + "username=" + userInfoResponse.getUsername());
 
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             ActivityNavigator.navigate(RegisterActivity.this, LoginActivity.class, true);

@@ -93,7 +93,8 @@ public class SearchActivity extends BaseMVPActivity<BatchDailyPresenterImpl> imp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Registration happens in onStart and removal here. The isRegistered check in onStart
+        // BaseActivity.onStart and onDestroy already register and unregister this activity, so this
+        // call only repeats the removal super.onDestroy() did. The isRegistered check in onStart
         // keeps a repeated onStart from registering twice.
         EventBus.getDefault().unregister(this);
     }
@@ -102,9 +103,9 @@ public class SearchActivity extends BaseMVPActivity<BatchDailyPresenterImpl> imp
     public void onError(Throwable throwable) {
         loadFailed();
         if (throwable instanceof HttpException) {
-            HttpException he = (HttpException) throwable;
+            HttpException httpException = (HttpException) throwable;
             //登录过期
-            if (he.code() == 401) {
+            if (httpException.code() == 401) {
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
             } else {
@@ -144,7 +145,7 @@ public class SearchActivity extends BaseMVPActivity<BatchDailyPresenterImpl> imp
                 List<BaseDailyResponse> data = response.getData();
                 if (data == null || data.size() == 0) {//close loadMore
                     xRecyclerView.setNoMore(true);
-                } else if (data.size() < Integer.valueOf("10")) {// 如果返回数据长度小于要求长度
+                } else if (data.size() < 10) {// 如果返回数据长度小于要求长度
                     xRecyclerView.setNoMore(true);
                 }
                 // The completion call must match the load that is in flight, or the list's header

@@ -112,10 +112,9 @@ public class SettingActivity extends BaseMVPActivity<AccountPresenterImpl> imple
                 presenter.unregister();
                 break;
             case R.id.btn_theme_reset:
-                MMKV mmkv = MMKV.defaultMMKV();
                 // Stores 0 and announces the change, but this screen does not hide the reset
                 // button itself; it stays visible until initView runs again.
-                mmkv.encode("themeType", 0);
+                MMKV.defaultMMKV().encode("themeType", 0);
                 EventBus.getDefault().post(new ThemeChangedEvent());
                 break;
         }
@@ -167,9 +166,9 @@ public class SettingActivity extends BaseMVPActivity<AccountPresenterImpl> imple
     @Override
     public void onError(Throwable throwable) {
         if (throwable instanceof HttpException) {
-            HttpException he = (HttpException) throwable;
+            HttpException httpException = (HttpException) throwable;
             //登录过期
-            if (he.code() == 401) {
+            if (httpException.code() == 401) {
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
             }

@@ -21,21 +21,21 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
   private View btnThemeReSetClickView;
 
-  private View firstClickView;
+  private View backClickView;
 
-  private View secondClickView;
+  private View aboutClickView;
 
-  private View thirdClickView;
+  private View feedbackClickView;
 
-  private View fourthClickView;
+  private View privacyClickView;
 
-  private View fifthClickView;
+  private View logoutClickView;
 
-  private View sixthClickView;
+  private View userInfoClickView;
 
-  private View seventhClickView;
+  private View unregisterClickView;
 
-  private View eighthClickView;
+  private View setThemeClickView;
 
   /**
    * Runs on the UI thread. findRequiredView throws if an id is missing from source, so every id
@@ -65,7 +65,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // The remaining views are bound for clicks only. Their references are kept just so unbind can
     // detach the listeners.
     view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
-    firstClickView = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,7 +73,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_about, "method 'onClick'");
-    secondClickView = view;
+    aboutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -81,7 +81,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_fk, "method 'onClick'");
-    thirdClickView = view;
+    feedbackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -89,7 +89,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_set_privacy, "method 'onClick'");
-    fourthClickView = view;
+    privacyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -97,7 +97,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_logout, "method 'onClick'");
-    fifthClickView = view;
+    logoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -105,7 +105,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_user_info, "method 'onClick'");
-    sixthClickView = view;
+    userInfoClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -113,7 +113,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_unregister, "method 'onClick'");
-    seventhClickView = view;
+    unregisterClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -121,7 +121,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_set_theme, "method 'onClick'");
-    eighthClickView = view;
+    setThemeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -148,21 +148,21 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // activity reachable.
     btnThemeReSetClickView.setOnClickListener(null);
     btnThemeReSetClickView = null;
-    firstClickView.setOnClickListener(null);
-    firstClickView = null;
-    secondClickView.setOnClickListener(null);
-    secondClickView = null;
-    thirdClickView.setOnClickListener(null);
-    thirdClickView = null;
-    fourthClickView.setOnClickListener(null);
-    fourthClickView = null;
-    fifthClickView.setOnClickListener(null);
-    fifthClickView = null;
-    sixthClickView.setOnClickListener(null);
-    sixthClickView = null;
-    seventhClickView.setOnClickListener(null);
-    seventhClickView = null;
-    eighthClickView.setOnClickListener(null);
-    eighthClickView = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    aboutClickView.setOnClickListener(null);
+    aboutClickView = null;
+    feedbackClickView.setOnClickListener(null);
+    feedbackClickView = null;
+    privacyClickView.setOnClickListener(null);
+    privacyClickView = null;
+    logoutClickView.setOnClickListener(null);
+    logoutClickView = null;
+    userInfoClickView.setOnClickListener(null);
+    userInfoClickView = null;
+    unregisterClickView.setOnClickListener(null);
+    unregisterClickView = null;
+    setThemeClickView.setOnClickListener(null);
+    setThemeClickView = null;
   }
 }

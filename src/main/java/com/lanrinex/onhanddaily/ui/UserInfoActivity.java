@@ -118,8 +118,7 @@ public class UserInfoActivity extends BaseMVPActivity<ProfileUpdatePresenter> im
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The counter shows the current length over 100. For example, 12 characters shows
             // "12/100". Nothing in this class enforces the 100.
-            int length = s.length();
-            tvSignLength.setText(length + "/100");
+            tvSignLength.setText(s.length() + "/100");
         }
 
         @Override
@@ -192,8 +191,7 @@ public class UserInfoActivity extends BaseMVPActivity<ProfileUpdatePresenter> im
                 etNick.setCursorVisible(true);
                 etNick.setFocusableInTouchMode(true);
                 etNick.requestFocus();
-                int length = etNick.getEditableText().length();
-                etNick.setSelection(length);
+                etNick.setSelection(etNick.getEditableText().length());
                 break;
             // Sends {"nickname": ..., "signature": ...}. org.json drops a key whose value is null,
             // so a signature that was never set is left out. A JSONException skips the request.
@@ -268,8 +266,7 @@ public class UserInfoActivity extends BaseMVPActivity<ProfileUpdatePresenter> im
         // the network error text.
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            int code = httpException.code();
-            if (code == 401) {
+            if (httpException.code() == 401) {
                 Toast.makeText(this, "登陆过期，请重新登陆！", Toast.LENGTH_SHORT).show();
                 ActivityNavigator.toLogin(this);
             }

@@ -125,14 +125,14 @@ public class WelcomeActivity extends BaseActivity {
             }
         }
         // Runs on every launch, whichever branch was taken.
-        newThread();
+        fetchPublicIp();
     }
 
 
     /**
      * 获取公网IP地址
      */
-    private void newThread() {
+    private void fetchPublicIp() {
         // The network lookup runs off the main thread. "publicNetIP" holds its result only after
         // this thread finishes.
         new Thread(new Runnable() {
@@ -145,16 +145,16 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initGuideBanner() {
-        List<String> url = new ArrayList<String>();
-        url.add("file:///android_asset/guide_1.png");
-        url.add("file:///android_asset/guide_2.png");
-        url.add("file:///android_asset/guide_3.png");
+        List<String> guideUrls = new ArrayList<String>();
+        guideUrls.add("file:///android_asset/guide_1.png");
+        guideUrls.add("file:///android_asset/guide_2.png");
+        guideUrls.add("file:///android_asset/guide_3.png");
 
         guideBanner.setImageLoader(new GlideBannerImageLoader());
-        guideBanner.setViewUrls(url);
+        guideBanner.setViewUrls(guideUrls);
 
         // The skip button shows only on the last page. With three images, lastIndex is 2.
-        final int lastIndex = url.size() - 1;
+        final int lastIndex = guideUrls.size() - 1;
         guideBanner.setOnPageChangeListener(new BannerLayout.OnPageChangeListener() {
 
             @Override
@@ -185,15 +185,15 @@ public class WelcomeActivity extends BaseActivity {
                 Logger.debug(TAG, "当前倒计时：" + millisUntilFinished);
                 // Avoids updating the label once the activity has started closing.
                 if (!isFinishing()) {
-                    int checkTime = (int) (millisUntilFinished / 1000);
-                    tvSkipAd.setText((checkTime + 1) + "s");
+                    int secondsLeft = (int) (millisUntilFinished / 1000);
+                    tvSkipAd.setText((secondsLeft + 1) + "s");
                 }
             }
 
             @Override
             public void onFinish() {
                 if (AppInfoUtils.isActivityAlive(WelcomeActivity.this)) {
-                    applyTheme();
+                    toMain();
                 } else {
                     tvSkipAd.setTextSize(13);
                     tvSkipAd.setText("跳过");
@@ -220,7 +220,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_skip_ad:
-                applyTheme();
+                toMain();
                 break;
             case R.id.img_ad:
                 ADManager.getInstance().dealADCallBack(this, adBean);
@@ -236,7 +236,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Every outcome without a shown ad ends in applyTheme: an error, a non-200 code, adnum 0, a
+     * Every outcome without a shown ad ends in toMain: an error, a non-200 code, adnum 0, a
      * parse exception, or no usable ad.
      */
     private void loadWelcomeAd() {
@@ -246,29 +246,28 @@ public class WelcomeActivity extends BaseActivity {
                 if (e != null) {
                     Logger.error(TAG, e.getMessage());
                 }
-                applyTheme();
+                toMain();
 
             }
 
             @Override
             public void onResult(BaseAdBean model) {
                 try {
-                    Gson gson = new Gson();
-                    Logger.info(TAG, "开屏广告结果：" + gson.toJson(model));
+                    Logger.info(TAG, "开屏广告结果：" + new Gson().toJson(model));
                     int statusCode = model.getReturncode();
                     if (statusCode == 200) {
                         if (model.getAdnum() == 0) {
-                            applyTheme();
+                            toMain();
                         } else {
                             showAds(model.getAds());
                         }
                     } else {
                         Logger.error(TAG, "开屏广告返回码=" + statusCode);
-                        applyTheme();
+                        toMain();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    applyTheme();
+                    toMain();
                 }
             }
         });
@@ -277,7 +276,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * Only the first ad with admt 2 and a non-null adm is shown, and the rest are ignored. A null
-     * or empty list goes straight to applyTheme.
+     * or empty list goes straight to toMain.
      */
     private void showAds(List<BaseAdBean.AdsBean> adsBeanList) {
         if (adsBeanList != null) {
@@ -292,14 +291,13 @@ public class WelcomeActivity extends BaseActivity {
                         requestBuilder.centerCrop();
                         requestBuilder.into(imgAd);
                         adBean = adsBean;
-                        List<String> imgtracking = adBean.getImgtracking();
-                        ADManager.getInstance().imgtrackingCallback(imgtracking);
+                        ADManager.getInstance().imgtrackingCallback(adBean.getImgtracking());
                         return;
                     }
                 }
             }
         }
-        applyTheme();
+        toMain();
     }
 
 
@@ -307,7 +305,7 @@ public class WelcomeActivity extends BaseActivity {
      * Every exit to the main screen goes through here. The guide exit and the logged-out path go
      * to login instead.
      */
-    private void applyTheme() {
+    private void toMain() {
         ActivityNavigator.navigate(this, MainActivity.class, true);
     }
 

@@ -76,8 +76,8 @@ public class CodeLoginActivity extends BaseMVPActivity<LoginPresenter> implement
             @Override
             public void onTick(long millisUntilFinished) {
                 Logger.debug(tag, "当前倒计时：" + millisUntilFinished);
-                int time = (int) (millisUntilFinished / 1000);
-                tvLoginCode.setText(time + "秒后重试");
+                int seconds = (int) (millisUntilFinished / 1000);
+                tvLoginCode.setText(seconds + "秒后重试");
             }
 
             @Override
@@ -191,16 +191,16 @@ public class CodeLoginActivity extends BaseMVPActivity<LoginPresenter> implement
                 }
                 break;
             case R.id.login:
-                String username1 = getUsername();
+                String loginUsername = getUsername();
                 String code = getCode();
-                if (username1.isEmpty() || code.isEmpty()) {
+                if (loginUsername.isEmpty() || code.isEmpty()) {
                     Toast.makeText(this, "手机号和验证码不能为空", Toast.LENGTH_SHORT).show();
-                } else if (username1.length() != 11) {
+                } else if (loginUsername.length() != 11) {
                     Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("username", username1);
+                        jsonObject.put("username", loginUsername);
                         jsonObject.put("vcode", code);
                         RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);
                         presenter.login(requestBody);

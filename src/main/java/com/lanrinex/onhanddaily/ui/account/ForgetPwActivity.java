@@ -93,8 +93,8 @@ public class ForgetPwActivity extends BaseMVPActivity<ResetPresenter> implements
             @Override
             public void onTick(long millisUntilFinished) {
                 Logger.debug(tag, "当前倒计时：" + millisUntilFinished);
-                int time = (int) (millisUntilFinished / 1000);
-                tvForgetpwCode.setText(time + "秒后重试");
+                int seconds = (int) (millisUntilFinished / 1000);
+                tvForgetpwCode.setText(seconds + "秒后重试");
             }
 
             @Override
@@ -164,8 +164,7 @@ public class ForgetPwActivity extends BaseMVPActivity<ResetPresenter> implements
                 Toast.makeText(this, "密码重设成功", Toast.LENGTH_SHORT).show();
                 UserInfoResponse userInfo = response.getData();
                 if (userInfo != null) {
-                    String username = userInfo.getUsername();
-                    Logger.info(tag, "密码重设成功 username=" + username);
+                    Logger.info(tag, "密码重设成功 username=" + userInfo.getUsername());
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -213,14 +212,14 @@ public class ForgetPwActivity extends BaseMVPActivity<ResetPresenter> implements
                 }
                 break;
             case R.id.forgetpw_submit:
-                String phone1 = getPhone();
+                String submitPhone = getPhone();
                 String username = getUsername();
                 String password = getPassword();
                 String passwordAgain = getPasswordAgain();
                 String code = getCode();
-                if (phone1.isEmpty() || password.isEmpty()) {
+                if (submitPhone.isEmpty() || password.isEmpty()) {
                     Toast.makeText(this, "手机号码和密码不能为空", Toast.LENGTH_SHORT).show();
-                } else if (phone1.length() != 11) {
+                } else if (submitPhone.length() != 11) {
                     Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 } else if (code.isEmpty()) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
@@ -228,11 +227,11 @@ public class ForgetPwActivity extends BaseMVPActivity<ResetPresenter> implements
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                 } else {
                     String passwordMD5 = RequestBodyUtils.md5(password);
-                    Logger.debug(tag, "phone=" + phone1 + "username=" + username + "  vcode=" + code);
+                    Logger.debug(tag, "phone=" + submitPhone + "username=" + username + "  vcode=" + code);
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("username", username);
-                        jsonObject.put("mobile", phone1);
+                        jsonObject.put("mobile", submitPhone);
                         jsonObject.put("password", passwordMD5);
                         jsonObject.put("vcode", code);
                         RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject);

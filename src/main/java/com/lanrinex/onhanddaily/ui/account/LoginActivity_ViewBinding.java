@@ -18,11 +18,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
   private View loginButton;
 
-  private View byUsernameView;
+  private View backView;
 
-  private View byCodeView;
+  private View codeLoginView;
 
-  private View byOthersView;
+  private View forgetPasswordView;
 
   @UiThread
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
@@ -48,7 +48,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    byUsernameView = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.code_login, "method 'onViewClicked'");
-    byCodeView = view;
+    codeLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -64,7 +64,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_forget_password, "method 'onViewClicked'");
-    byOthersView = view;
+    forgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -87,11 +87,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
     registerView = null;
     loginButton.setOnClickListener(null);
     loginButton = null;
-    byUsernameView.setOnClickListener(null);
-    byUsernameView = null;
-    byCodeView.setOnClickListener(null);
-    byCodeView = null;
-    byOthersView.setOnClickListener(null);
-    byOthersView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    codeLoginView.setOnClickListener(null);
+    codeLoginView = null;
+    forgetPasswordView.setOnClickListener(null);
+    forgetPasswordView = null;
   }
 }

@@ -60,8 +60,8 @@ public class RegisterActivity extends BaseMVPActivity<UserPresenterImpl> impleme
             @Override
             public void onTick(long millisUntilFinished) {
                 Logger.debug(logTag, "当前倒计时：" + millisUntilFinished);
-                int millis = (int) (millisUntilFinished / 1000);
-                tvLoginCode.setText(millis + "秒后重试");
+                int seconds = (int) (millisUntilFinished / 1000);
+                tvLoginCode.setText(seconds + "秒后重试");
             }
 
             @Override
@@ -132,15 +132,15 @@ public class RegisterActivity extends BaseMVPActivity<UserPresenterImpl> impleme
                 }
                 break;
             case R.id.btn_register:
-                String username1 = getUsername();
-                String password1 = getPassword();
+                String registerUsername = getUsername();
+                String password = getPassword();
                 String passwordAgain = getPasswordAgain();
                 String code = getCode();
-                if (username1.isEmpty() || password1.isEmpty()) {
+                if (registerUsername.isEmpty() || password.isEmpty()) {
                     Toast.makeText(this, "手机号码和密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (username1.length() != 11) {
+                if (registerUsername.length() != 11) {
                     Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -148,18 +148,18 @@ public class RegisterActivity extends BaseMVPActivity<UserPresenterImpl> impleme
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!password1.equals(passwordAgain)) {
+                if (!password.equals(passwordAgain)) {
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String passwordMD5 = RequestBodyUtils.md5(password1);
-                Logger.debug(logTag, "username=" + username1 + "  vcode=" + code);
-                JSONObject jsonObject1 = new JSONObject();
+                String passwordMD5 = RequestBodyUtils.md5(password);
+                Logger.debug(logTag, "username=" + registerUsername + "  vcode=" + code);
+                JSONObject registerParams = new JSONObject();
                 try {
-                    jsonObject1.put("username", username1);
-                    jsonObject1.put("password", passwordMD5);
-                    jsonObject1.put("vcode", code);
-                    RequestBody requestBody = RequestBodyUtils.toRequestBody(jsonObject1);
+                    registerParams.put("username", registerUsername);
+                    registerParams.put("password", passwordMD5);
+                    registerParams.put("vcode", code);
+                    RequestBody requestBody = RequestBodyUtils.toRequestBody(registerParams);
                     presenter.register(requestBody);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -220,8 +220,7 @@ public class RegisterActivity extends BaseMVPActivity<UserPresenterImpl> impleme
                     return;
                 }
                 Toast.makeText(this, "注册成功~", Toast.LENGTH_SHORT).show();
-                String username = user.getUsername();
-                Logger.info(logTag, "注册成功：username=" + username);
+                Logger.info(logTag, "注册成功：username=" + user.getUsername());
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
