@@ -9,8 +9,8 @@
  *       sends). Answer: {"adid":<adid>,"returncode":200,"msg":"ok","adnum":1,"ads":[ad]} where ad has
  *       admt 2 (image), adm = /img/<width>x<height>.png?adtype=<adtype>, displaytitle/displaytext
  *       naming the kind (adtype 1 banner, 2 welcome, 4 interstitial, 7 info list), appname, pack,
- *       imgtracking [/track/imp], thclkurl [/track/click], dsurl [/track/ds?...&clickid=__CLICKID__],
- *       dfurl [/track/df], isurl [/track/is] (each with adid and adtype in its query), and by adct:
+ *       imgtracking [/track/imp], thclkurl [/track/click], dsurl [/track/ds], dfurl [/track/df],
+ *       isurl [/track/is] (each with adid and adtype in its query, the last three with &clickid=__CLICKID__), and by adct:
  *         1 (default)  web ad:       url = /landing/page?adtype=..
  *         2            download ad:  url = /download/standin-<adtype>.apk
  *         3            landing ad:   url = /landing/download?adtype=..&ts=__utc_ts__ (answers the link;
@@ -112,7 +112,7 @@ public final class AdServer {
         executor.shutdownNow();
     }
 
-    /** Every tracking or click URL (path+query) sent so far, in order. */
+    /** Every /track/, /landing/ and /download/ request (path+query) so far, in order. */
     public List<String> hits() {
         synchronized (hits) {
             return new ArrayList<>(hits);

@@ -549,8 +549,7 @@ public class BackendServer {
         int size = Math.max(1, toInt(r.query("size"), 10));
         List<Object> data = new ArrayList<>();
         for (HuaShui hs : page(all, pageNo, size)) {
-            Map<String, Object> unit = hs.json();
-            data.add(unit);
+            data.add(hs.json());
         }
         return Reply.ok("", data);
     }

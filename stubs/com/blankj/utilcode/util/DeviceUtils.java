@@ -10,7 +10,6 @@ import android.provider.Settings;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
-import java.util.List;
 
 public final class DeviceUtils {
     private DeviceUtils() {
@@ -29,9 +28,8 @@ public final class DeviceUtils {
      */
     public static String getMacAddress() {
         try {
-            List<NetworkInterface> nis = Collections.list(NetworkInterface.getNetworkInterfaces());
             String other = "";
-            for (NetworkInterface ni : nis) {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] hw = ni.getHardwareAddress();
                 if (hw == null || hw.length == 0) {
                     continue;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -57,7 +58,7 @@ import java.util.Locale;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-/** Issue 4: the diary jobs through the real screens against the stand-in backend. */
+/** The diary jobs through the real screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -386,7 +387,7 @@ public class DiaryJobsTest {
     }
 
     private static int pager(MainActivity main) {
-        return ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerContainer)).getCurrentItem();
+        return ((ViewPager) main.findViewById(R.id.viewPagerContainer)).getCurrentItem();
     }
 
     private static XRecyclerView diaryList(MainActivity main) {

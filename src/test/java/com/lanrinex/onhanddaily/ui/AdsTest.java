@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,7 +66,7 @@ import java.util.Map;
 
 import standin.ads.AdServer;
 
-/** Ads (issue 7) through the real screens against the stand-in ad server. */
+/** Ads through the real screens against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Before
@@ -108,7 +109,7 @@ public class AdsTest {
         }
         int imps = count(StandIns.ads.hits(), "/track/imp?adid=YOUR_INFO_LIST_AD_ID&adtype=7");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.support.v7.widget.RecyclerView rv = fragment(main, HSFragment.class).xRecyclerView;
+        RecyclerView rv = fragment(main, HSFragment.class).xRecyclerView;
         StandIns.idleUntil(() -> rv.getAdapter().getItemCount() > 5 && rv.getAdapter().getItemViewType(2) == 1
                 && count(StandIns.ads.hits(), "/track/imp?adid=YOUR_INFO_LIST_AD_ID&adtype=7") > imps);
         assertEquals(0, rv.getAdapter().getItemViewType(1));
@@ -356,7 +357,7 @@ public class AdsTest {
                 paths.add(h.split("\\?")[0]);
             }
         }
-        java.util.Collections.sort(paths);
+        Collections.sort(paths);
         return paths.toString();
     }
 

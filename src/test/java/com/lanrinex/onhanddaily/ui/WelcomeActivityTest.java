@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Start of the app (issue 2) through the real WelcomeActivity; the welcome ad against the stand-in ad server. */
+/** Start of the app through the real WelcomeActivity; the welcome ad against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
